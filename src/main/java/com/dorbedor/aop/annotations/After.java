@@ -1,0 +1,21 @@
+package com.dorbedor.aop.annotations;
+
+import com.dorbedor.aop.AfterAdvice;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime-visible on methods only; value must name an AfterAdvice implementation.
+ */
+@Documented
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface After {
+	
+	Class<? extends AfterAdvice> value();
+	
+}

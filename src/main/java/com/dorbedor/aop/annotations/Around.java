@@ -1,0 +1,21 @@
+package com.dorbedor.aop.annotations;
+
+import com.dorbedor.aop.AroundAdvice;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Runtime-visible on methods only; value must name an AroundAdvice implementation.
+ */
+@Documented
+@Target({ElementType.METHOD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Around {
+	
+	Class<? extends AroundAdvice> value();
+	
+}

@@ -1,0 +1,5 @@
+package com.dorbedor.db;
+
+public interface Query {
+	public String getSQL();
+}

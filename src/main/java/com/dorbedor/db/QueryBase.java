@@ -1,0 +1,24 @@
+package com.dorbedor.db;
+
+/**
+ * A query holding its SQL text.
+ */
+public class QueryBase implements Query, DbMessages {
+    private String sql = null;
+
+    QueryBase() {
+    }
+
+    public QueryBase(String sql) {
+        this.sql = sql;
+    }
+
+    @Override
+    public final String getSQL() {
+        return sql;
+    }
+    
+    public final void setSql(String sql) {
+        this.sql = sql;
+    }
+}

@@ -1,0 +1,12 @@
+package com.dorbedor.db;
+
+/**
+ * @Title        : ResourceXMLMapping.java
+ * @Description  : ResourceXMLMapping
+ *
+ */
+public interface ResourceXMLMapping {
+	
+	public String getResourceXML();
+
+}

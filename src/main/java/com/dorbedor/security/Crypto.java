@@ -1,0 +1,77 @@
+package com.dorbedor.security;
+
+import java.security.Key;
+
+import javax.crypto.Cipher;
+import javax.crypto.KeyGenerator;
+
+import sun.misc.BASE64Decoder;
+import sun.misc.BASE64Encoder;
+
+/**
+ * Crypto security Class<br>
+ *
+ */
+public class Crypto {
+	private String algorithm = "RC2";
+	private Key key = null;
+
+	public Crypto(String algorithm) throws Exception {
+		this.algorithm = algorithm;
+		keyGenerate();
+	}
+
+	public Crypto(String algorithm, Key key) {
+		this.algorithm = algorithm;
+		this.key = key;
+	}
+
+	/**
+	 * generateKey
+	 * @throws Exception
+	 */
+	public void keyGenerate() throws Exception {
+		KeyGenerator keyGen = KeyGenerator.getInstance(algorithm);
+		this.key = keyGen.generateKey();
+	}
+
+	/**
+	 * getKey
+	 */
+	public Key getKey() {
+		return key;
+	}
+
+	/**
+	 * encrypt
+	 * @param plainText
+	 * @return
+	 * @throws Exception
+	 */
+	public String encrypt(String plainText) throws Exception {
+		Cipher cipher = Cipher.getInstance(algorithm);
+		cipher.init(Cipher.ENCRYPT_MODE, key);
+
+		byte[] byteText = plainText.getBytes();
+		byte[] encrypted = cipher.doFinal(byteText);
+
+		BASE64Encoder encoder = new BASE64Encoder();
+		String encodedText = encoder.encode(encrypted);
+		return encodedText;
+	}
+
+	/**
+	 * decrypt
+	 * @throws Exception
+	 */
+	public String decrypt(String encryptedText) throws Exception {
+		Cipher cipher = Cipher.getInstance(algorithm);
+		cipher.init(Cipher.DECRYPT_MODE, key);
+
+		BASE64Decoder decoder = new BASE64Decoder();
+		byte[] decoded = decoder.decodeBuffer(encryptedText);
+
+		byte[] decrypted = cipher.doFinal(decoded);
+		return new String(decrypted);
+	}
+}

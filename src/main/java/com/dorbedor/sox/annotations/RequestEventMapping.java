@@ -1,0 +1,19 @@
+package com.dorbedor.sox.annotations;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface RequestEventMapping {
+
+	/**
+	 * An array, so one method can be mapped to several event values.
+	 */
+	String[] value();
+
+}

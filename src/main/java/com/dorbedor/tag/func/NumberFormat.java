@@ -1,0 +1,43 @@
+package com.dorbedor.tag.func;
+
+import com.dorbedor.util.StringUtil;
+
+import java.io.IOException;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+public class NumberFormat extends TagSupport {
+
+	private long value = 0;
+
+	/**
+	 * Parses the text as an int, so values beyond int range or non-numeric text throw
+	 * NumberFormatException. A null value throws NullPointerException.
+	 */
+	public void setValue(Object value) {
+		setValue(new Integer(value.toString()).intValue());
+	}
+
+	public void setValue(int value) {
+		this.value = value;
+	}
+
+	public void setValue(long value) {
+		this.value = value;
+	}
+
+	public int doStartTag() throws JspException {
+		try {
+			pageContext.getOut().print(StringUtil.numberFormat(value));
+		} catch (IOException e) {
+			throw new JspException(e);
+		}
+		return SKIP_BODY;
+	}
+
+	public int doEndTag() throws JspException {
+		return EVAL_PAGE;
+	}
+
+}

@@ -1,0 +1,9 @@
+package com.dorbedor.transaction;
+
+/**
+ * Lets a resource expose the transaction it uses so a manager can register it.
+ */
+public interface TransactionGetter {
+
+	Transaction getTransaction();
+}

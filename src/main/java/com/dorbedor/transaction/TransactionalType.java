@@ -1,0 +1,5 @@
+package com.dorbedor.transaction;
+
+public enum TransactionalType {
+	METHOD, USER;
+}
