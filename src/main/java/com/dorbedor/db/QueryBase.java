@@ -21,4 +21,11 @@ public class QueryBase implements Query, DbMessages {
     public final void setSql(String sql) {
         this.sql = sql;
     }
+
+    /**
+     * The values bound to the SQL's placeholders; a plain query has none.
+     */
+    public Object[] getValues() {
+        return null;
+    }
 }

@@ -124,7 +124,7 @@ public class QueryXMLManager extends SQLManager {
 
         // 배치가 시작되었는지 확인함.
         if (batches == null) {
-        	getTransaction().debug(StatementBatch.getMessage("DEBUG_CALL_STARTBATCH", id));
+        	getTransaction().debug(bundle.getMessage("DEBUG_CALL_STARTBATCH", id));
             return;
         }
 

@@ -1,12 +1,10 @@
 package com.dorbedor.security;
 
 import java.security.Key;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.KeyGenerator;
-
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  * Crypto security Class<br>
@@ -55,8 +53,8 @@ public class Crypto {
 		byte[] byteText = plainText.getBytes();
 		byte[] encrypted = cipher.doFinal(byteText);
 
-		BASE64Encoder encoder = new BASE64Encoder();
-		String encodedText = encoder.encode(encrypted);
+		Base64.Encoder encoder = Base64.getMimeEncoder();
+		String encodedText = encoder.encodeToString(encrypted);
 		return encodedText;
 	}
 
@@ -68,8 +66,8 @@ public class Crypto {
 		Cipher cipher = Cipher.getInstance(algorithm);
 		cipher.init(Cipher.DECRYPT_MODE, key);
 
-		BASE64Decoder decoder = new BASE64Decoder();
-		byte[] decoded = decoder.decodeBuffer(encryptedText);
+		Base64.Decoder decoder = Base64.getMimeDecoder();
+		byte[] decoded = decoder.decode(encryptedText);
 
 		byte[] decrypted = cipher.doFinal(decoded);
 		return new String(decrypted);

@@ -33,4 +33,11 @@ public class UserTransactionSessionFactory implements
 		return sessions.get();
 	}
 
+	/**
+	 * The key is not used: a thread has one manager.
+	 */
+	public UserTransactionManager openSession(Class<?> key) {
+		return sessions.get();
+	}
+
 }

@@ -15,6 +15,8 @@ interface PartBuffer<E> {
 
 	public void write(final byte[] b, final int off, final int len) throws IOException;
 
+	public void write(final byte[] b) throws IOException;
+
 	public void flush() throws IOException;
 
 	public void close() throws IOException;
