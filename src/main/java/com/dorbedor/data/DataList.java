@@ -126,8 +126,8 @@ public abstract class DataList extends ArrayList<Map<String, Object>> implements
     return targetObj == null ? null
         : targetObj instanceof Double ? new BigDecimal(((Double) targetObj).doubleValue())
             : targetObj instanceof Float ? new BigDecimal(((Float) targetObj).doubleValue())
-                : targetObj instanceof Number ? BigDecimal.valueOf(((Number) targetObj).longValue())
-                    : targetObj instanceof BigDecimal ? (BigDecimal) targetObj
+                : targetObj instanceof BigDecimal ? (BigDecimal) targetObj
+                    : targetObj instanceof Number ? BigDecimal.valueOf(((Number) targetObj).longValue())
                         : targetObj instanceof String ? new BigDecimal((String) targetObj) : new BigDecimal(
                             targetObj.toString());
   }
@@ -137,8 +137,8 @@ public abstract class DataList extends ArrayList<Map<String, Object>> implements
     return targetObj == null ? null
         : targetObj instanceof Double ? new BigDecimal(((Double) targetObj).doubleValue())
             : targetObj instanceof Float ? new BigDecimal(((Float) targetObj).doubleValue())
-                : targetObj instanceof Number ? BigDecimal.valueOf(((Number) targetObj).longValue())
-                    : targetObj instanceof BigDecimal ? (BigDecimal) targetObj
+                : targetObj instanceof BigDecimal ? (BigDecimal) targetObj
+                    : targetObj instanceof Number ? BigDecimal.valueOf(((Number) targetObj).longValue())
                         : targetObj instanceof String ? new BigDecimal((String) targetObj) : new BigDecimal(
                             targetObj.toString());
   }

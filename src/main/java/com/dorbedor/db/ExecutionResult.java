@@ -72,10 +72,10 @@ public class ExecutionResult {
 			return new BigDecimal(((Double) value).doubleValue());
 		} else if (value instanceof Float) {
 			return new BigDecimal(((Float) value).doubleValue());
-		} else if (value instanceof Number) {
-			return BigDecimal.valueOf(((Number) value).longValue());
 		} else if (value instanceof BigDecimal) {
 			return (BigDecimal) value;
+		} else if (value instanceof Number) {
+			return BigDecimal.valueOf(((Number) value).longValue());
 		} else if (value instanceof String) {
 			return new BigDecimal((String) value);
 		}

@@ -17,7 +17,7 @@ import java.sql.SQLException;
 import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -52,7 +52,7 @@ public class ResultSet extends DataList {
 			int[] columnType = new int[columnCount];
 			
 			for (int i = 0; i < columnCount; i++) {
-				columnName[i] = meta.getColumnName(i+1);
+				columnName[i] = meta.getColumnLabel(i+1);
 				columnType[i] = meta.getColumnType(i+1);
 			}
 			
@@ -66,7 +66,7 @@ public class ResultSet extends DataList {
 			String columns = null;
 			
 			while (resultSet.next() && (count == 0 || rCount < count) ) {
-				map = new HashMap(columnCount);
+				map = new LinkedHashMap(columnCount);
 				
 				for (int i = 0; i < columnCount; i++) {
 					

@@ -56,7 +56,7 @@ public class SQLManager extends ConnectionDelegate implements DbMessages {
 	public void updateLob(Clob oldLob, String newLob) throws Exception {
 		BufferedWriter w = null;
 		try{
-			w = new BufferedWriter(oldLob.setCharacterStream(0L));
+			w = new BufferedWriter(oldLob.setCharacterStream(1L));
 			w.write(newLob);
 		}catch(Exception ex){
 			Exception e = ex;
@@ -76,7 +76,7 @@ public class SQLManager extends ConnectionDelegate implements DbMessages {
 	public void updateLob(Blob oldLob, byte[] newLob) throws Exception {
 		BufferedOutputStream b = null;
 		try {
-			b = new BufferedOutputStream(oldLob.setBinaryStream(0L));
+			b = new BufferedOutputStream(oldLob.setBinaryStream(1L));
 			b.write(newLob);
 		} catch(Exception ex) {
 			Exception e = ex;
@@ -305,7 +305,7 @@ public class SQLManager extends ConnectionDelegate implements DbMessages {
 			}
 
 			pstmt.executeUpdate();
-			ret = pstmt.getGeneratedKeys();
+			if (returnGeneratedKeys) ret = pstmt.getGeneratedKeys();
 
 			stopWatch.stop();
 			

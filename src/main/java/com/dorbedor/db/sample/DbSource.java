@@ -44,10 +44,10 @@ public class DbSource implements DatabaseResource {
 	}
 	
 	/**
-	 * begin changes nothing on the connection. commit and rollback act on the connection as it was
-	 * handed out.
+	 * begin turns auto-commit off, so commit and rollback act on what ran since.
 	 */
 	public void begin() throws Exception {
+		this.connection.setAutoCommit(false);
 	}
 	
 	public void rollback() throws Exception {

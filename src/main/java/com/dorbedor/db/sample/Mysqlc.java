@@ -36,9 +36,9 @@ public class Mysqlc implements DatabaseResource {
 	}
 	
 	/**
-	 * begin changes nothing on the connection.
+	 * begin turns auto-commit off, so commit and rollback act on what ran since.
 	 */
-	public void begin() throws Exception {}
+	public void begin() throws Exception { this.connection.setAutoCommit(false); }
 	
 	public void rollback() throws Exception {
 		this.connection.rollback();

@@ -45,7 +45,7 @@ public class Oraclec implements DatabaseResource {
 		this.connection = DriverManager.getConnection(this.url, this.username, this.password);
 	}
 	
-	public void begin() throws Exception {}
+	public void begin() throws Exception { this.connection.setAutoCommit(false); }
 	
 	public void rollback() throws Exception {
 		this.connection.rollback();

@@ -10,8 +10,9 @@ import java.util.Map;
 public class FindListTag extends QueryTag {
 
 	@Override
+	@SuppressWarnings("unchecked")
 	final Object query(QueryBeanManager queryManager, String sql, Map<?, ?> args) throws Exception {
 		// Passes Map.class as the result type. QueryTag stores the result under var.
-		return queryManager.findList(Map.class, sql, (Object) args);
+		return queryManager.findList(Map.class, sql, (Map<String, Object>) args);
 	}
 }

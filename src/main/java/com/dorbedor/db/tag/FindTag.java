@@ -10,9 +10,10 @@ import java.util.Map;
 public class FindTag extends QueryTag {
 
 	@Override
+	@SuppressWarnings("unchecked")
 	final Object query(QueryBeanManager queryManager, String sql, Map<?, ?> args) throws Exception {
 		// Passes Map.class as the result type. QueryTag stores the result under var.
-		return queryManager.find(Map.class, sql, (Object) args);
+		return queryManager.find(Map.class, sql, (Map<String, Object>) args);
 	}
 
 }
