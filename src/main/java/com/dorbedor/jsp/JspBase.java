@@ -25,10 +25,8 @@ public abstract class JspBase extends ServiceBase implements HttpJspPage {
 
 	@Override
 	public void init(ServletConfig config) throws ServletException {
+		// GenericServlet.init(config) calls init(), which runs the hooks.
 		super.init(config);
-
-		jspInit();
-		_jspInit();
 	}
 
 	@Override

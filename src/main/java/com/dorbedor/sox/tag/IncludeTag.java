@@ -69,6 +69,11 @@ public class IncludeTag extends TagSupport implements ApplicationInfo {
 			ctrlMng.include(event, null, request, response);
 		} catch(Exception e) {
 			throw new JspException(e);
+		} finally {
+			// A pooled tag instance starts its next use unset.
+			name = null;
+			event = null;
+			parameters = new MappingUtil();
 		}
 		return EVAL_PAGE;
 	}

@@ -1,0 +1,4 @@
+package com.dorbedor.web;
+
+public class MethodTracer extends Tracer {
+}

@@ -1,0 +1,1 @@
+<%@ page contentType="text/plain; charset=UTF-8" %><%@ taglib prefix="sox" uri="http://www.dorbedor.com/tags/sox" %><sox:define id="heading" refId="title"/>[<sox:out id="title"/>|${heading}|<sox:region id="body"/>]
