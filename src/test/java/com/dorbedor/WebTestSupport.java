@@ -8,7 +8,10 @@ import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.URL;
 
+import com.mysql.cj.jdbc.MysqlDataSource;
+
 import org.eclipse.jetty.annotations.AnnotationConfiguration;
+import org.eclipse.jetty.plus.jndi.Resource;
 import org.eclipse.jetty.plus.webapp.EnvConfiguration;
 import org.eclipse.jetty.plus.webapp.PlusConfiguration;
 import org.eclipse.jetty.server.Server;
@@ -45,6 +48,12 @@ public class WebTestSupport {
 		context.setConfigurations(new Configuration[] {new WebInfConfiguration(), new WebXmlConfiguration(),
 				new MetaInfConfiguration(), new EnvConfiguration(), new PlusConfiguration(),
 				new AnnotationConfiguration(), new JettyWebXmlConfiguration()});
+		// The container's JNDI names MariaDB as jdbc/myoracle, the name db/sample/DbSource looks up.
+		MysqlDataSource dataSource = new MysqlDataSource();
+		dataSource.setUrl("jdbc:mysql://127.0.0.1:3306/DBNAME");
+		dataSource.setUser("USERNAME");
+		dataSource.setPassword("PASSWD");
+		new Resource(context, "jdbc/myoracle", dataSource);
 		server.setHandler(context);
 		server.start();
 		base = "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort() + "/app";
