@@ -3,6 +3,7 @@ package com.dorbedor.bean;
 import com.dorbedor.log.LogFactory;
 import com.dorbedor.log.Logger;
 import com.dorbedor.util.ArrayUtil;
+import com.dorbedor.util.ObjectUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -124,7 +125,7 @@ public class ConvertUtil implements ValidationMessages {
 			} else if(Number.class.isAssignableFrom(targetType)) {
 				return converter.toNumber(value, targetType);
 			} else if(Date.class.isAssignableFrom(targetType)) {
-				Date d = fmt != null ? converter.toDate(value, fmt) : converter.toDate(value);
+				Date d = !ObjectUtil.empty(fmt) ? converter.toDate(value, fmt) : converter.toDate(value);
 				//短类型
 				if(targetType == Date.class) {
 					return d;
@@ -135,7 +136,7 @@ public class ConvertUtil implements ValidationMessages {
 					return c.newInstance(d.getTime());
 				}
 			} else if(targetType == String.class) {
-				if(value instanceof Date && fmt != null) {
+				if(value instanceof Date && !ObjectUtil.empty(fmt)) {
 					return converter.toString((Date) value, fmt);
 				}
 				return converter.toString(value);

@@ -139,10 +139,12 @@ final class ControllerHandler extends ResultDispatcher
 			 * 判断是否注解上的事件处理方法有Multipart注解
 			 */
 			if(target.isAnnotationPresent(Multipart.class) &&
-				!(request instanceof MultipartRequest))
+				!(request instanceof MultipartRequest) &&
+				request.getContentType() != null && request.getContentType().startsWith("multipart/form-data"))
 			{
 				// Skipped when the request is already a MultipartRequest, so an already parsed
-				// request is not parsed again.
+				// request is not parsed again, and when it is not multipart, so its fields bind as
+				// they are.
 				Multipart mp = target.getAnnotation(Multipart.class);
 				Class<?> factoryCls = mp.factory();
 				long limit = mp.limit();

@@ -57,7 +57,8 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 	 */
 	public MultipartParser(MultipartInputStream inputStream, String charset) {
 		this.inputStream = inputStream;
-		this.charset = charset;
+		// A request without a declared encoding keeps the configured charset.
+		if (charset != null) this.charset = charset;
 	}
 
 	/**
@@ -209,9 +210,9 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 				}
 
 				// Writing lags one line behind the read, so the line before the boundary can lose
-				// the line end that belongs to the delimiter. Since no read exceeds bufferSize,
-				// the copy always fits.
-				byte[] lastBytes = new byte[this.bufferSize];
+				// the line end that belongs to the delimiter. A read holds at most bufferSize
+				// bytes, and one held-back '\r' may precede it.
+				byte[] lastBytes = new byte[this.bufferSize + 1];
 				int lastBytesRead = dataBytesRead;
 				System.arraycopy(byteLine, 0, lastBytes, 0, lastBytesRead);
 
@@ -245,20 +246,24 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 						break;
 					}
 
+					// A read cut between '\r' and '\n' keeps its '\r' pending, since it may begin
+					// the delimiter's line end.
+					int held = lastBytes[lastBytesRead - 1] == '\r' ? 1 : 0;
 					if (currentMultipart != null) {
-						len += lastBytesRead;
+						len += lastBytesRead - held;
 
 						if ((currentMultipart.getLimit() != 0) && (len > currentMultipart.getLimit())) {
 							throw new LimitExceededException(paramName, currentMultipart.getLimit(),
 									bundle.getMessage("ERROR_LIMIT_EXCEEDED", paramName, index,
 											currentMultipart.getLimit()));
 						}
-						currentMultipart.write(lastBytes, 0, lastBytesRead);
+						currentMultipart.write(lastBytes, 0, lastBytesRead - held);
 					}
 
 					// The line just read becomes the pending line for the next pass.
-					lastBytesRead = dataBytesRead;
-					System.arraycopy(byteLine, 0, lastBytes, 0, lastBytesRead);
+					lastBytes[0] = '\r';
+					System.arraycopy(byteLine, 0, lastBytes, held, dataBytesRead);
+					lastBytesRead = dataBytesRead + held;
 
 				}
 			}

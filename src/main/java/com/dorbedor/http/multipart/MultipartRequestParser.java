@@ -32,7 +32,7 @@ public class MultipartRequestParser extends MultipartParser{
 	}
 	
 	public MultipartRequestParser(HttpServletRequest request) throws IOException{
-		// Uses the request's declared encoding, which may be null.
+		// Uses the request's declared encoding; without one the parser keeps the configured charset.
 		this(request, request.getCharacterEncoding());
 	}
 	

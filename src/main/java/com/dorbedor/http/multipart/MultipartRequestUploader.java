@@ -1,6 +1,7 @@
 package com.dorbedor.http.multipart;
 
 import com.dorbedor.util.FileIM;
+import com.dorbedor.util.ObjectUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,7 +15,7 @@ import javax.servlet.http.HttpServletRequest;
 @SuppressWarnings({ "unchecked" })
 public class MultipartRequestUploader extends MultipartRequestParser{
 	
-	// Used when no directory is given; a null tmp keeps this value.
+	// Used when no directory is given; a null or empty tmp keeps this value.
 	private String tempDir = System.getProperty("java.io.tmpdir");
 	
 	// Passed to every temp file part; 0 is the default.
@@ -63,7 +64,7 @@ public class MultipartRequestUploader extends MultipartRequestParser{
 	}
 	
 	private void parseUpload(long limit, String tmp) throws Exception{
-		if(tmp!=null) this.tempDir = tmp;
+		if(!ObjectUtil.empty(tmp)) this.tempDir = tmp;
 		this.limit = limit;
 		// super.parsing runs the parser's version, not the override below that only returns the
 		// stored result.
