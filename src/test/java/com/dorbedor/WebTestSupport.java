@@ -63,10 +63,15 @@ public class WebTestSupport {
 		server.stop();
 	}
 
-	public static Response request(String method, String path, String contentType, byte[] body) throws IOException {
+	public static HttpURLConnection open(String path) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
-		connection.setRequestMethod(method);
 		connection.setInstanceFollowRedirects(false);
+		return connection;
+	}
+
+	public static Response request(String method, String path, String contentType, byte[] body) throws IOException {
+		HttpURLConnection connection = open(path);
+		connection.setRequestMethod(method);
 		if (body != null) {
 			connection.setDoOutput(true);
 			connection.setRequestProperty("Content-Type", contentType);
@@ -74,6 +79,10 @@ public class WebTestSupport {
 			out.write(body);
 			out.close();
 		}
+		return send(connection);
+	}
+
+	public static Response send(HttpURLConnection connection) throws IOException {
 		Response response = new Response();
 		response.connection = connection;
 		response.status = connection.getResponseCode();

@@ -1,5 +1,7 @@
 package com.dorbedor.http;
 
+import com.dorbedor.conf.Configuration;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -25,6 +27,15 @@ public class CookieManager
 		this.response= response;
 	}	
 	
+	/**
+	 * The request's encoding, or the configured charset when the request declares none.
+	 */
+	private String charset()
+	{
+		String charset = request.getCharacterEncoding();
+		return charset != null ? charset : Configuration.configure().charset_encoding;
+	}
+
 	public void create(String name, String value) 
 	{
 		this.create(name, value, 0, null, null, false);
@@ -41,7 +52,7 @@ public class CookieManager
 		{
 			// If the encoding is unsupported, the value stays as given and the cookie is still
 			// added.
-			value = URLEncoder.encode(value, request.getCharacterEncoding());
+			value = URLEncoder.encode(value, charset());
 		} 
 		catch (UnsupportedEncodingException e) {}
 		
@@ -117,7 +128,7 @@ public class CookieManager
 		
 	 	try 
 	 	{
-	 		value = URLDecoder.decode(cookie.getValue(), request.getCharacterEncoding());
+	 		value = URLDecoder.decode(cookie.getValue(), charset());
 	 	} 
 	 	catch (UnsupportedEncodingException e) {}
 		

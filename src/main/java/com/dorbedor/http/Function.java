@@ -4,8 +4,9 @@ import com.dorbedor.exception.ExitException;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.io.PrintWriter;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -209,13 +210,13 @@ public class Function
     response.setHeader("Pragma", "no-cache");
     response.setHeader("Expires", "0");
   
-    FileReader reader = null;
+    FileInputStream reader = null;
     
     try 
     {
-    	reader = new FileReader(file);
+    	reader = new FileInputStream(file);
     	
-    	PrintWriter out = response.getWriter();
+    	OutputStream out = response.getOutputStream();
 
 	    for (int i = 0; i < fileSize; i++) 
 	    {

@@ -175,11 +175,10 @@ public class HTTPForm
 			
 			in = connection.getInputStream();
 			
-			// When the response has no Content-Encoding header, the configured charset is used.
-			if ((charset = connection.getContentEncoding()) == null) 
-			{
-				charset = charsetEncoding;
-			}
+			// The charset named in the response's Content-Type; without one, the configured charset.
+			String contentType = connection.getContentType();
+			int at = contentType == null ? -1 : contentType.toLowerCase().indexOf("charset=");
+			charset = at == -1 ? charsetEncoding : contentType.substring(at + 8).split(";")[0].replace("\"", "").trim();
 			
 			
 			// With a listener, the body is passed on in chunks and content stays null. Without
