@@ -30,6 +30,21 @@ public class SoxFilterTest {
 		}
 	}
 
+	/** What the loggers print to standard output and error while the request runs. */
+	private static String logOf(String path) throws Exception {
+		PrintStream out = System.out, err = System.err;
+		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(buffer, true));
+		System.setErr(new PrintStream(buffer, true));
+		try {
+			get(path);
+		} finally {
+			System.setOut(out);
+			System.setErr(err);
+		}
+		return buffer.toString();
+	}
+
 	@AfterClass
 	public static void stop() throws Exception {
 		WebTestSupport.stop();
@@ -66,6 +81,7 @@ public class SoxFilterTest {
 		assertEquals("age=30", text("/person/check?age=30"));
 		assertEquals("refused age ERROR_VALIDATE_OVER", text("/person/check?age=200"));
 		assertEquals("refused age ERROR_VALIDATE_OVER", text("/person/check?age=abc"));
+		assertEquals("refused age ERROR_VALIDATE_OVER", text("/person/check"));
 	}
 
 	@Test
@@ -99,6 +115,12 @@ public class SoxFilterTest {
 		Response failed = get("/timed?end=fail");
 		assertEquals(500, failed.status);
 		assertTrue(failed.body.contains("failed on purpose"));
+		String quiet = logOf("/timed?end=exit");
+		assertTrue(quiet, quiet.contains(" DEBUG : ") && quiet.contains(") /app/timed?end=exit [ended]"));
+		String logged = logOf("/timed?end=fail&x=1");
+		assertTrue(logged, logged.contains(" ERROR : ") && logged.contains("/app/timed?end=fail&x=1\n\tMethod      : GET"));
+		assertTrue(logged, logged.contains("\t\tx = [1]"));
+		assertTrue(logged, logged.contains("IllegalStateException: failed on purpose"));
 	}
 
 	@Test
