@@ -1,7 +1,6 @@
 package com.dorbedor.bean;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.dorbedor.bean.annotations.Attribute;

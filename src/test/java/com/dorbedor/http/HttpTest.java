@@ -2,7 +2,6 @@ package com.dorbedor.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import com.dorbedor.WebTestSupport;
 import com.dorbedor.WebTestSupport.Response;

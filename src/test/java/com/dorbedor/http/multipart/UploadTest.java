@@ -25,7 +25,6 @@ public class UploadTest {
 
 	private static final String BOUNDARY = "----UploadTestBoundary";
 	private static final String TMP = new File(System.getProperty("java.io.tmpdir")).getPath();
-	private static final String TARGET = new File("target").getAbsolutePath();
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
