@@ -17,27 +17,22 @@ import org.junit.Test;
 
 public class SoxFilterTest {
 
-	private static ByteArrayOutputStream log = new ByteArrayOutputStream();
+	private static String startLog;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		PrintStream out = System.out;
-		System.setOut(new PrintStream(log, true));
-		try {
-			WebTestSupport.start();
-		} finally {
-			System.setOut(out);
-		}
+		startLog = logOf(null);
 	}
 
-	/** What the loggers print to standard output and error while the request runs. */
+	/** What the loggers print while the request runs, or while the server starts for a null path. */
 	private static String logOf(String path) throws Exception {
 		PrintStream out = System.out, err = System.err;
 		ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(buffer, true));
 		System.setErr(new PrintStream(buffer, true));
 		try {
-			get(path);
+			if (path == null) WebTestSupport.start();
+			else get(path);
 		} finally {
 			System.setOut(out);
 			System.setErr(err);
@@ -127,8 +122,7 @@ public class SoxFilterTest {
 	public void filtersAndListener() throws Exception {
 		assertEquals(405, post("/readonly/timed", "a=1").status);
 		assertEquals("before done", text("/readonly/timed"));
-		String started = log.toString();
-		assertTrue(started, started.contains("Starting the library"));
-		assertTrue(started, started.contains("Configuration: logger com.dorbedor.log.LoggerConsole, cacheable true, charset UTF-8"));
+		assertTrue(startLog, startLog.contains("Starting the library"));
+		assertTrue(startLog, startLog.contains("Configuration: logger com.dorbedor.log.LoggerConsole, cacheable true, charset UTF-8"));
 	}
 }
