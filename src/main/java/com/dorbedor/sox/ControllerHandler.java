@@ -132,6 +132,8 @@ final class ControllerHandler extends ResultDispatcher
 		// Failures from multipart parsing, binding, the interceptor and the handler all reach
 		// afterThrowing. Failures while creating the form or its factory occur before this block
 		// and do not.
+		// The view is forwarded with the request given here, which a multipart request only wraps.
+		HTTPServletRequestWrapper dispatched = request;
 		try
 		{
 			/*
@@ -157,8 +159,8 @@ final class ControllerHandler extends ResultDispatcher
 				MultipartRequestFactory mrf = (MultipartRequestFactory)factoryCls.newInstance();
 				MultipartRequestUploader mru = mrf.getInstance(request,
 						limit, tmp, enc);
-				// The request is replaced before form binding, so binding, the invocation and the
-				// attributes below all use the multipart request.
+				// The request is replaced before form binding, so binding and the invocation use the
+				// multipart request.
 				request = mru.getMultipartRequest();
 			}
 			/*
@@ -208,7 +210,7 @@ final class ControllerHandler extends ResultDispatcher
 			 *系统发现表单类并注入到requests中
 			 */
 			if(form != null)
-				request.setAttribute(form);
+				dispatched.setAttribute(form);
 			/*
 			 * 为渲染器提供Controller本身，而不是必须返回了Viewer才可渲染
 			 */

@@ -9,6 +9,7 @@ import com.dorbedor.sox.annotations.Form;
 import com.dorbedor.sox.annotations.Multipart;
 import com.dorbedor.sox.annotations.RequiredTargetAttr;
 import com.dorbedor.sox.interceptor.ControllerThrowsAdvice;
+import com.dorbedor.sox.viewer.Forward;
 
 @Controller("/attach")
 @Form(UploadForm.class)
@@ -24,6 +25,11 @@ public class AttachController implements ControllerThrowsAdvice {
 	@Multipart
 	public String plain(UploadForm form) {
 		return "title=" + form.getTitle() + " file=" + form.getFile();
+	}
+
+	@Multipart
+	public Forward view() {
+		return new Forward("/attach.jsp");
 	}
 
 	public Object afterThrowing(Exception ex) {

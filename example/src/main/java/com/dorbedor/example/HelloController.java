@@ -9,6 +9,7 @@ import com.dorbedor.sox.annotations.Form;
 import com.dorbedor.sox.annotations.Multipart;
 import com.dorbedor.sox.viewer.Forward;
 import com.dorbedor.sox.viewer.TEXT;
+import com.dorbedor.util.ObjectUtil;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -46,7 +47,11 @@ public class HelloController {
 	@Multipart
 	public String upload(MultipartRequest request, HttpServletResponse response) throws Exception {
 		response.setContentType("text/plain; charset=UTF-8");
-		FilePart part = (FilePart) ((Object[]) request.getParameterMap().get("file"))[0];
+		// A GET has no multipart request, and a form sent with no file chosen has an empty filename.
+		Object[] files = request == null ? null : (Object[]) request.getParameterMap().get("file");
+		FilePart part = files != null && files[0] instanceof FilePart ? (FilePart) files[0] : null;
+		if(part == null || ObjectUtil.empty(part.getSrcFilename()))
+			return "no file was sent";
 		File dir = new File(System.getProperty("java.io.tmpdir"), "dorbedor-uploads");
 		dir.mkdirs();
 		File saved = new File(dir, part.getSrcFilename());

@@ -117,6 +117,7 @@ public class UploadTest {
 		assertEquals("title=t file=file.bin:4", upload("/attach/check", body("UTF-8", "title", "t", "file", bytes(4))).body);
 		assertEquals("refused file ERROR_VALIDATE_EMPTY", upload("/attach/check", body("UTF-8", "title", "t", "file", new byte[0])).body);
 		assertEquals("title=plain file=null", WebTestSupport.post("/attach/plain", "title=plain").body);
+		assertEquals("title=Report", upload("/attach/view", body("UTF-8", "title", "Report", "file", bytes(4))).body);
 	}
 
 	@Test
