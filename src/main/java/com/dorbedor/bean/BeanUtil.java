@@ -68,8 +68,8 @@ public class BeanUtil {
 				if(value != null){
 					if(ReflectUtil.isNumberType(value) ){
 						// Zero is never copied: a source value of 0 leaves a target value of 5,
-						// while 3 replaces it.
-						if(((Number)value).doubleValue() != 0){
+						// while 3 replaces it. False and '\0' count as zero.
+						if(!zero(value)){
 							property.getWriteMethod().invoke(target, value);
 						}
 					}else{
@@ -85,7 +85,7 @@ public class BeanUtil {
 						property.getWriteMethod().invoke(target, value);
 					}
 				}else if(ReflectUtil.isNumberType(value) 
-						&& ((Number)value).doubleValue() == 0){
+						&& zero(value)){
 					// A zero target number is replaced even if the source value is null or also
 					// zero.
 					value = property.getReadMethod().invoke(source);
@@ -93,6 +93,19 @@ public class BeanUtil {
 				}
 			}
 		}
+	}
+
+	/**
+	 * isNumberType also passes Boolean and Character, whose unset values are false and '\0'.
+	 */
+	private static boolean zero(Object value){
+		if(value instanceof Boolean){
+			return !((Boolean)value);
+		}
+		if(value instanceof Character){
+			return ((Character)value) == 0;
+		}
+		return ((Number)value).doubleValue() == 0;
 	}
 
 	@SuppressWarnings("unchecked")

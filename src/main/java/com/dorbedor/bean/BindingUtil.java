@@ -256,10 +256,13 @@ public class BindingUtil implements ValidationMessages {
 						validates.add(method);
 					}
 				}
-			} else if(PropertyUtil.isSetter(method)) {
+			}
+		}
+		// Setters are filed once every getter is known, so an inner property's setter is skipped
+		// whatever the order of methods.
+		for(Method method : methods) {
+			if((method.getModifiers() & Modifier.PUBLIC) != 0 && PropertyUtil.isSetter(method)) {
 				String name = PropertyUtil.getPropertyName(method);
-				// Only getters already visited are in inners, so whether a setter is skipped here
-				// depends on the order of methods.
 				if(!inners.containsKey(name)) {
 					//嵌套对象属性
 					Collection<Method> fieldCollection;
@@ -504,7 +507,7 @@ public class BindingUtil implements ValidationMessages {
 					Arrays.sort(ins);
 					//in匹配值
 					if(ins.length != 0 && Arrays.binarySearch(ins, value.toString()) < 0) {
-						throw new ValidateException("ERROR_VALIDATE_IN", ValidationMessages.getMessage("ERROR_VALIDATE_IN", value, ins));
+						throw new ValidateException("ERROR_VALIDATE_IN", ValidationMessages.getMessage("ERROR_VALIDATE_IN", value, Arrays.toString(ins)));
 					}
 					//正则表达式校验
 					if(!pattern.equals("")) {

@@ -7,6 +7,7 @@ import com.dorbedor.util.ObjectUtil;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.Reader;
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
@@ -47,15 +48,15 @@ public class ConvertUtil implements ValidationMessages {
 		if(value == null || targetType == null) {
 			return value;
 		}
-		// The Clob is read fully into a String in 2048-char chunks, and the reader is closed in
-		// finally. The String is then converted like any other value.
-		if(value instanceof Clob) {
-			Clob clob = (Clob) value;
+		// The Clob, or a Reader such as a TEXT column's when no Reader is asked for, is read fully
+		// into a String in 2048-char chunks, and the reader is closed in finally. The String is
+		// then converted like any other value.
+		if(value instanceof Clob || (value instanceof Reader && !targetType.isInstance(value))) {
 			BufferedReader read = null;
 			try {
 				char[] buff = new char[2048];
 				StringBuilder sb = new StringBuilder();
-				read = new BufferedReader(clob.getCharacterStream());
+				read = new BufferedReader(value instanceof Clob ? ((Clob) value).getCharacterStream() : (Reader) value);
 				int n;
 				while((n = read.read(buff, 0, 2048)) != -1) {
 					sb.append(buff, 0, n);

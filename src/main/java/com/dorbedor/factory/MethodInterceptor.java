@@ -64,9 +64,9 @@ public class MethodInterceptor implements net.sf.cglib.proxy.MethodInterceptor{
 			//执行成功后
 			if(method.isAnnotationPresent(AfterReturning.class)){
 				AfterReturningAdvice afterReturn=(AfterReturningAdvice) method.getAnnotation(AfterReturning.class).value().newInstance();
-				afterReturn.afterReturning(returnValue, method, args, source);
+				afterReturn.afterReturning(source, method, args, returnValue);
 			}else if(advice!=null){
-				advice.afterReturning(returnValue, method, args, source);
+				advice.afterReturning(source, method, args, returnValue);
 			}
 		}catch(Exception e){
 			//抛出异常

@@ -53,6 +53,8 @@ public class EJBBeanTransactionInterceptor {
 				list.add(sub);
 			}
 		}
+		// A lifecycle interceptor goes on with the chain, so the bean's own @PostConstruct runs.
+		context.proceed();
 
 		if (transactionManager == null) {
 			return;

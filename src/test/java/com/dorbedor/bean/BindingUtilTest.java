@@ -2,6 +2,7 @@ package com.dorbedor.bean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
 import com.dorbedor.bean.annotations.Attribute;
 import com.dorbedor.bean.annotations.Bean;
@@ -42,6 +43,7 @@ public class BindingUtilTest {
 		private Address address;
 		private List<Address> homes = new ArrayList<Address>();
 		private Date born;
+		private boolean active;
 
 		public String getName() { return name; }
 		public void setName(String name) { this.name = name; }
@@ -55,6 +57,17 @@ public class BindingUtilTest {
 		public Date getBorn() { return born; }
 		@Attribute
 		public void setBorn(Date born) { this.born = born; }
+		public boolean isActive() { return active; }
+		public void setActive(boolean active) { this.active = active; }
+	}
+
+	/** Its setter comes first in reflection while no other class names getBoxes, so the test reads the field. */
+	@Bean
+	public static class Crate {
+		private List<Address> boxes = new ArrayList<Address>();
+		public void setBoxes(List<Address> boxes) { this.boxes = boxes; }
+		@ObjectToBean(Address.class)
+		public List<Address> getBoxes() { return boxes; }
 	}
 
 	public static class Plain {
@@ -115,6 +128,8 @@ public class BindingUtilTest {
 		assertEquals("Jeju", user.getHomes().get(1).getCity());
 		User nested = BindingUtil.getNoneValidateInstance().cloneEntity(User.class, map("address", map("city", "Daegu")));
 		assertEquals("Daegu", nested.getAddress().getCity());
+		Crate crate = BindingUtil.getNoneValidateInstance().cloneEntity(Crate.class, map("boxes", Arrays.asList(map("city", "a"), map("city", "b"))));
+		assertEquals("b", crate.boxes.get(1).getCity());
 	}
 
 	@Test
@@ -178,6 +193,13 @@ public class BindingUtilTest {
 		assertEquals("count ERROR_VALIDATE_OVER", check(map("count", "11")));
 		assertEquals("kind ERROR_VALIDATE_NE", check(map("kind", "none")));
 		assertEquals("kind ERROR_VALIDATE_IN", check(map("kind", "c")));
+		try {
+			BindingUtil.getInstance(BindingCase.SENSITIVE, BindingUtilTest.class.getDeclaredMethod("all")
+					.getAnnotation(RequiredTargetAttr.class).value()).cloneEntity(Order.class, map("kind", "c", "day", "2026-12-17"));
+			fail();
+		} catch (BindingException e) {
+			assertEquals("c must be one of [a, b, none].", e.getCause().getMessage());
+		}
 		assertEquals("code ERROR_VALIDATE_EMPTY", check(map("code", "")));
 		assertEquals("day ERROR_VALIDATE_EMPTY", check(map("day", "17.12.2026")));
 		assertEquals("mail ERROR_VALIDATE_PATTERN", check(map("mail", "nobody")));

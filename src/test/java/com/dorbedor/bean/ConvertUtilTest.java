@@ -52,8 +52,11 @@ public class ConvertUtilTest {
 		assertEquals("keep 3", target.getName() + " " + target.getAge());
 		BeanUtil.mergep(target, source, true);
 		assertEquals("new", target.getName());
+		source.setActive(true);
 		User copy = BeanUtil.clone(source);
-		assertEquals("new 3", copy.getName() + " " + copy.getAge());
+		assertEquals("new 3 true", copy.getName() + " " + copy.getAge() + " " + copy.isActive());
+		BeanUtil.mergep(copy, new User(), true);
+		assertEquals("new 3 true", copy.getName() + " " + copy.getAge() + " " + copy.isActive());
 		Map<String, Object> data = BeanUtil.data(source);
 		assertEquals("new", data.get("name"));
 		assertEquals(3, data.get("age"));
@@ -67,7 +70,7 @@ public class ConvertUtilTest {
 		try {
 			PropertyUtil.getPropertyReadMethod(Address.class, "street");
 		} catch (NoSuchMethodException e) {
-			assertEquals("No property street in class " + Address.class, e.getMessage());
+			assertEquals("No property street in " + Address.class, e.getMessage());
 		}
 	}
 }

@@ -12,6 +12,7 @@ public class Item {
 	private BigDecimal price;
 	private String kind;
 	private List<Integer> ids;
+	private String note;
 
 	public int getId() { return id; }
 	public void setId(int id) { this.id = id; }
@@ -23,4 +24,6 @@ public class Item {
 	public void setKind(String kind) { this.kind = kind; }
 	public List<Integer> getIds() { return ids; }
 	public void setIds(List<Integer> ids) { this.ids = ids; }
+	public String getNote() { return note; }
+	public void setNote(String note) { this.note = note; }
 }

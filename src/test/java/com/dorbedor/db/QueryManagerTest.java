@@ -70,6 +70,9 @@ public class QueryManagerTest {
 		assertEquals(3, row.get("id"));
 		args.put("name", "none");
 		assertNull(manager.find(Item.class, "item:byName", args));
+		args.put("id", 1);
+		manager.update("update item set note = 'a TEXT column' where id = 1");
+		assertEquals("a TEXT column", manager.find(Item.class, "sql:select id, note from item where id = :id", args).getNote());
 	}
 
 	@Test

@@ -110,7 +110,7 @@ public class ServiceFactoryTest {
 			calls.add(tag() + " around");
 			return proxy.invokeSuper(obj, args);
 		}
-		public void afterReturning(Object result, Method method, Object[] args, Object target) { calls.add(tag() + " returned " + result); }
+		public void afterReturning(Object proxy, Method method, Object[] args, Object result) { calls.add(tag() + " returned " + result); }
 		public void afterThrowing(Exception ex) { calls.add(tag() + " threw " + ex.getMessage()); }
 		public void after(Method method, Object[] args, Object target) { calls.add(tag() + " after"); }
 	}

@@ -2,6 +2,7 @@ package com.dorbedor.transaction;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.dorbedor.annotations.Resource;
@@ -12,6 +13,7 @@ import com.dorbedor.db.sample.Mysqlc;
 import com.dorbedor.transaction.annotations.TransactionMap;
 import com.dorbedor.transaction.annotations.Transactional;
 
+import javax.annotation.PostConstruct;
 import javax.interceptor.Interceptors;
 
 import org.jboss.weld.environment.se.Weld;
@@ -24,6 +26,10 @@ public class EJBBeanTransactionInterceptorTest {
 	@Transactional(@TransactionMap("save*"))
 	public static class ItemBean {
 		@Resource Mysqlc database;
+		boolean started;
+
+		@PostConstruct
+		void start() { started = database != null; }
 
 		public void save(String name) throws Exception {
 			new SQLManager(database).update("insert into item (name) values (?)", name);
@@ -38,6 +44,7 @@ public class EJBBeanTransactionInterceptorTest {
 		try {
 			ItemBean bean = container.select(ItemBean.class).get();
 			assertNotNull(bean.database);
+			assertTrue(bean.started);
 			bean.save("good");
 			try {
 				bean.save("bad one");
