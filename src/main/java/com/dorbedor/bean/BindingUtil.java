@@ -519,7 +519,7 @@ public class BindingUtil implements ValidationMessages {
 					// 2. Other values are checked by toString length, e.g. "abc" fails min 1, max
 					// 2.
 					boolean isNumber = false;
-					if(isNumber = ReflectUtil.isNumberType(value)) {
+					if(isNumber = value instanceof Number) {
 						if(((Number) value).longValue() < min || ((Number) value).longValue() > max) {
 							throw new ValidateException("ERROR_VALIDATE_OVER", ValidationMessages.getMessage("ERROR_VALIDATE_OVER", value, min, max));
 						}

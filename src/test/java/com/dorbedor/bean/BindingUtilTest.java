@@ -90,6 +90,7 @@ public class BindingUtilTest {
 		private String mail;
 		private Date day;
 		private int even;
+		private boolean agree = true;
 
 		@Attribute(value = "create", min = 2, max = 4)
 		public String getCode() { return code; }
@@ -109,6 +110,9 @@ public class BindingUtilTest {
 		@Validator(Even.class)
 		public int getEven() { return even; }
 		public void setEven(int even) { this.even = even; }
+		@Attribute(value = "create", in = "true")
+		public boolean isAgree() { return agree; }
+		public void setAgree(boolean agree) { this.agree = agree; }
 	}
 
 	private static Map<String, Object> map(Object... pairs) {
@@ -206,6 +210,8 @@ public class BindingUtilTest {
 		assertEquals("ok", check(map("mail", "me@here")));
 		assertEquals("even ODD", check(map("even", "3")));
 		assertEquals("ok", check(map("even", "4")));
+		assertEquals("agree ERROR_VALIDATE_IN", check(map("agree", "false")));
+		assertEquals("ok", check(map("agree", "true")));
 	}
 
 	@Test
