@@ -34,8 +34,11 @@ public class BeanUtil {
 		if(target == null || source == null){
 			return;
 		}
-		// Introspects the source class; since T extends S, the target has every such property.
-		copyProperties(target, source, source.getClass(),overwrite);
+		// Introspects the source's nearest class that the target also is, so a sibling subclass's
+		// own properties are left out.
+		Class<?> type = source.getClass();
+		while(!type.isInstance(target)) type = type.getSuperclass();
+		copyProperties(target, source, type,overwrite);
 	}
 	
 	/**
@@ -113,10 +116,10 @@ public class BeanUtil {
 		if(bean == null){
 			return null;
 		}
-		// Built through newInstance, so @Bean factories apply; overwrite false fills only null or
-		// zero fields.
+		// Built through newInstance, so @Bean factories apply; overwrite true sets every non-null,
+		// non-zero value of the original over the constructor's defaults.
 		T copy = (T) newInstance(bean.getClass());
-		mergep(copy, bean,false);
+		mergep(copy, bean,true);
 		return copy;
 	}
 

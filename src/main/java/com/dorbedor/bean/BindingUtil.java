@@ -366,7 +366,7 @@ public class BindingUtil implements ValidationMessages {
 					int kln = keyPrefix.length();
 					// Prefixed entries are put after the nested map's own entries, so
 					// {url:{host:"a"}, "url.host":"b"} binds host "b".
-					Map<String, Object> innerProps = inner instanceof Map ? (Map<String, Object>) inner : new HashMap<String, Object>();
+					Map<String, Object> innerProps = inner instanceof Map ? new HashMap<String, Object>((Map<String, Object>) inner) : new HashMap<String, Object>();
 					//考虑类似联级对象,如：url
 					for(String stkey : properties.keySet()) {
 						if(stkey.startsWith(keyPrefix)) {

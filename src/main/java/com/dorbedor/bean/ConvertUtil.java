@@ -84,7 +84,9 @@ public class ConvertUtil implements ValidationMessages {
 				Object rtv = Array.newInstance(arrType, len);
 				for(int i = 0; i < len; i++) {
 					//元素也要转换
-					Array.set(rtv, i, convert(Array.get(value, i), arrType));
+					// An element that does not convert is left unset, 0 in a primitive array.
+					Object element = convert(Array.get(value, i), arrType);
+					if(element != null) Array.set(rtv, i, element);
 				}
 				return rtv;
 			}
@@ -93,13 +95,16 @@ public class ConvertUtil implements ValidationMessages {
 				Collection<?> col = (Collection<?>) value;
 				Object rtv = Array.newInstance(arrType, col.size());
 				for(Object v : col) {
-					Array.set(rtv, i++, convert(v, arrType));
+					Object element = convert(v, arrType);
+					if(element != null) Array.set(rtv, i, element);
+					i++;
 				}
 				return rtv;
 			}
 			//单个值包装成长度为1的数组
 			Object rtv = Array.newInstance(arrType, 1);
-			Array.set(rtv, 0, convert(value, arrType));
+			Object element = convert(value, arrType);
+			if(element != null) Array.set(rtv, 0, element);
 			return rtv;
 		}
 		// For a scalar target, a one-element array is unwrapped and a longer one is passed to

@@ -1,6 +1,7 @@
 package com.dorbedor.bean;
 
 import com.dorbedor.util.DateUtil;
+import com.dorbedor.util.ReflectUtil;
 import com.dorbedor.util.StringUtil;
 
 import java.math.BigDecimal;
@@ -41,6 +42,10 @@ public class DefaultConvert implements Convert {
 
 	@Override
 	public Number toNumber(Object value, Class<?> numType) {
+		// A Number is narrowed as for the matching primitive, so 3.0 gives Integer 3.
+		if(value instanceof Number) {
+			return (Number) toPrimitiveNumber(value, ReflectUtil.getPrimitiveType(numType));
+		}
 		if(numType == Integer.class) {
 			return Integer.parseInt(value.toString());
 		} else if(numType == Long.class) {

@@ -39,6 +39,8 @@ public abstract class DataList extends ArrayList<Map<String, Object>> implements
       return true;
     }
 
+    // The cursor stays at 0, so the next next() reads row 0.
+    cursor = 0;
     return (currentRow = null) != null;
   }
 
@@ -98,9 +100,12 @@ public abstract class DataList extends ArrayList<Map<String, Object>> implements
     return (currentRow != null && currentRow.containsKey(targetName)) ? currentRow.get(targetName) : null;
   }
 
+  /**
+   * Reads by position in the row, counting from 1 as JDBC does.
+   */
   public Object getObject(int columnnum) {
     if (!nextable) throw new IllegalStateException("next(), prev() method call ? ");
-    return (currentRow != null && currentRow.containsKey(new Integer(columnnum))) ? currentRow.get(new Integer(columnnum)) : null;
+    return (currentRow != null && columnnum > 0 && columnnum <= currentRow.size()) ? new ArrayList<Object>(currentRow.values()).get(columnnum - 1) : null;
   }
 
   public String getString(String targetName) {

@@ -31,7 +31,8 @@ public class Tree<T> {
 
   /* depth-first, pre-order walk */
   private void collect(Node<T> node, List<Node<T>> list) {
-    // Recursion depth equals tree depth.
+    // Recursion depth equals tree depth. A tree without a root lists nothing.
+    if (node == null) return;
     list.add(node);
     for (Node<T> each : node.getChildren()) {
       collect(each, list);

@@ -197,12 +197,12 @@ final class DynamicXmlQuery
                 if (in != null)
                 {
                     // Items are not trimmed, so "a, b" holds " b"; the sort is needed for
-                    // binarySearch. A null value makes binarySearch throw NullPointerException.
+                    // binarySearch. A null value is in no list.
                     String[] array = in.split(",");
 
                     Arrays.sort(array);
 
-                    if (Arrays.binarySearch(array,
+                    if (valueText != null && Arrays.binarySearch(array,
                                             valueText) >= 0)
                         return buildElementSql(e,
                                                vars,
@@ -231,7 +231,7 @@ final class DynamicXmlQuery
 
                     Arrays.sort(array);
 
-                    if (Arrays.binarySearch(array,
+                    if (valueText != null && Arrays.binarySearch(array,
                                             valueText) >= 0)
                         return "";
 

@@ -2,6 +2,7 @@ package com.dorbedor.db;
 
 import com.dorbedor.jsp.StopWatchSessionFactory;
 import com.dorbedor.log.StopWatch;
+import com.dorbedor.util.ArrayUtil;
 import com.dorbedor.util.ObjectUtil;
 import com.dorbedor.util.StringUtil;
 
@@ -230,8 +231,8 @@ public class Procedure implements DbMessages {
 						paramTypes.add(Integer.valueOf(2));
 						sb.append("?");
 					} else {
-						// an array parameter expands into one placeholder per element
-						Object[] values = (Object[]) param;
+						// an array parameter, a primitive one too, expands into one placeholder per element
+						Object[] values = ArrayUtil.toObject(param);
 						String argument = StringUtil.bind("?", ",", values.length);
 						Collections.addAll(selectedValues, values);
 						token = argument;
@@ -287,7 +288,7 @@ public class Procedure implements DbMessages {
 
 		if (outNames.size() != 0 && (outParams == null || outNames.size() != outParams.size())) {
 			connection.getTransaction().debug(bundle.getMessage("DEBUG_REGISTERED_OUT"));
-			return null;
+			throw new SQLException("OUT parameters " + outNames + " do not match the registered OUT types");
 		}
 
 		int paramLength = paramTypes.size();

@@ -5,6 +5,7 @@ import com.dorbedor.data.DataList;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
+import java.io.StringReader;
 import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Array;
@@ -30,6 +31,7 @@ public class ResultSet extends DataList {
 	private java.sql.ResultSet resultSet = null;
 	private boolean lastWasNull = false;
 	private int columnCount = 0;
+	private String[] columnName = new String[0];
 	private int lobBufferSize = 2048;
 	
 	public ResultSet(java.sql.ResultSet resultSet) throws SQLException {
@@ -48,7 +50,7 @@ public class ResultSet extends DataList {
 			columnCount = meta.getColumnCount();
 			
 			// 칼럼정보 추출
-			String[] columnName = new String[columnCount];
+			columnName = new String[columnCount];
 			int[] columnType = new int[columnCount];
 			
 			for (int i = 0; i < columnCount; i++) {
@@ -82,9 +84,10 @@ public class ResultSet extends DataList {
 						
 					} else if (type == Types.LONGVARCHAR) {
 						
-						Object obj = resultSet.getCharacterStream(i + 1);
+						// Read while the cursor is on the row, since the driver's stream ends with it.
+						String text = resultSet.getString(i + 1);
 						if (!resultSet.wasNull()) {
-							map.put(columns, obj);
+							map.put(columns, new StringReader(text));
 						}						
 						
 					} else if (type == Types.BINARY || type == Types.VARBINARY) {
@@ -253,7 +256,7 @@ public class ResultSet extends DataList {
 		if((obj = getObject(columnIndex)) == null) {
 			return 0;
 		} else {
-			return ((Byte)obj).byteValue();
+			return ((Number)obj).byteValue();
 		}
 	}
 
@@ -279,13 +282,14 @@ public class ResultSet extends DataList {
 	public Date getDate(int columnIndex) {
 		Object obj = null;
 		obj = getObject(columnIndex);
-		return (Date) obj;
+		// DATE and TIME columns are held as Timestamp.
+		return obj == null ? null : new Date(((java.util.Date) obj).getTime());
 	}
 
 	public Time getTime(int columnIndex) {
 		Object obj = null;
 		obj = getObject(columnIndex);
-		return (Time) obj;
+		return obj == null ? null : new Time(((java.util.Date) obj).getTime());
 	}
 
 	public Timestamp getTimestamp(int columnIndex) {
@@ -313,11 +317,13 @@ public class ResultSet extends DataList {
 	}
 
 	public boolean getBoolean(String columnName){
-		return ((Boolean) getObject(columnName)).booleanValue();
+		Object obj = getObject(columnName);
+		return obj != null && ((Boolean) obj).booleanValue();
 	}
 
 	public byte getByte(String columnName) {
-		return ((Byte) getObject(columnName)).byteValue();
+		Object obj = getObject(columnName);
+		return obj == null ? 0 : ((Number) obj).byteValue();
 	}
 
 	public short getShort(String columnName) {
@@ -338,11 +344,13 @@ public class ResultSet extends DataList {
 	}
 
 	public Date getDate(String columnName) {
-		return (Date) getObject(columnName);
+		Object obj = getObject(columnName);
+		return obj == null ? null : new Date(((java.util.Date) obj).getTime());
 	}
 
 	public Time getTime(String columnName) {
-		return (Time) getObject(columnName);
+		Object obj = getObject(columnName);
+		return obj == null ? null : new Time(((java.util.Date) obj).getTime());
 	}
 
 	public Timestamp getTimestamp(String columnName) {
@@ -371,18 +379,11 @@ public class ResultSet extends DataList {
 		Map<String,Object> r = null;
 
 		r = getRow();
-		
-		Object[] keySet  = r.keySet().toArray();
 
-		if (r != null && keySet != null) {
-
-			int len = keySet.length;
-			for(int i=0; i<len; i++) {
-				if (columnIndex == i+1) {
-					lastWasNull = false;
-					return r.get(keySet[i]);
-				}
-			}
+		// Looked up by the column's label, since a NULL column is not in the row.
+		if (r != null && columnIndex > 0 && columnIndex <= columnName.length && r.containsKey(columnName[columnIndex - 1])) {
+			lastWasNull = false;
+			return r.get(columnName[columnIndex - 1]);
 		}
 
 		lastWasNull = true;
@@ -453,6 +454,9 @@ public class ResultSet extends DataList {
 		
 	public String getClobString(int i) throws IOException, SQLException {
 		Clob clob = getClob(i);
+		if (clob == null) {
+			return null;
+		}
 		Reader clobStream = null;
 		StringBuilder outString = new StringBuilder();
 		try {
@@ -492,6 +496,9 @@ public class ResultSet extends DataList {
 
 	public String getClobString(String colName) throws IOException, SQLException {
 		Clob clob = getClob(colName);
+		if (clob == null) {
+			return null;
+		}
 		Reader clobStream = null;
 		StringBuilder outString = new StringBuilder();
 		try {

@@ -58,6 +58,8 @@ public class SQLManager extends ConnectionDelegate implements DbMessages {
 		try{
 			w = new BufferedWriter(oldLob.setCharacterStream(1L));
 			w.write(newLob);
+			// Flushed here, so a failed write is thrown rather than lost in close.
+			w.flush();
 		}catch(Exception ex){
 			Exception e = ex;
 			throw e;
@@ -78,6 +80,7 @@ public class SQLManager extends ConnectionDelegate implements DbMessages {
 		try {
 			b = new BufferedOutputStream(oldLob.setBinaryStream(1L));
 			b.write(newLob);
+			b.flush();
 		} catch(Exception ex) {
 			Exception e = ex;
 			throw e;
@@ -532,7 +535,13 @@ public class SQLManager extends ConnectionDelegate implements DbMessages {
 
 		if (param != null) {
 
-			pstmt.setBatch(param);
+			try {
+				pstmt.setBatch(param);
+			} catch (SQLException e) {
+				// The statement is closed when its parameters cannot be bound.
+				pstmt.close();
+				throw e;
+			}
 		}
 
 		return pstmt;

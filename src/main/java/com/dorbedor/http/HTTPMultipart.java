@@ -90,8 +90,9 @@ public class HTTPMultipart extends HTTPPost
 							
 							String contentType = new MimetypesFileTypeMap().getContentType(file);
 							
-							// Must match the bytes written below exactly, using the same
-							// default-charset getBytes, or the progress will not end at totalSize.
+							// Must match the bytes written below exactly, using the same getBytes
+							// (field values in the form's charset), or the progress will not end at
+							// totalSize.
 							totalSize += new StringBuilder().append("Content-Disposition: form-data; name=\"").append(key).append("\"; filename=\"").append(file.getName()).append("\"").append(newLine).toString().getBytes().length;
 							
 							totalSize += new StringBuilder().append("Content-Type: ").append(contentType).append(newLine).toString().getBytes().length;
@@ -108,7 +109,7 @@ public class HTTPMultipart extends HTTPPost
 							
 							totalSize += newLine.getBytes().length;
 							
-							totalSize += value.toString().getBytes().length;
+							totalSize += value.toString().getBytes(charsetEncoding).length;
 							
 							totalSize += newLine.getBytes().length;
 						}
@@ -242,7 +243,7 @@ public class HTTPMultipart extends HTTPPost
 							
 							out.write(newLine.getBytes());
 							
-							out.write(value.toString().getBytes());	
+							out.write(value.toString().getBytes(charsetEncoding));	
 						
 							out.write(newLine.getBytes());
 							
@@ -252,7 +253,7 @@ public class HTTPMultipart extends HTTPPost
 								
 								requestTransferred += newLine.getBytes().length; 
 								
-								requestTransferred += value.toString().getBytes().length; 								
+								requestTransferred += value.toString().getBytes(charsetEncoding).length; 								
 								
 								requestTransferred += newLine.getBytes().length; 
 								

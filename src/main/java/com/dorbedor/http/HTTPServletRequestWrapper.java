@@ -6,11 +6,13 @@ import com.dorbedor.util.ReflectUtil;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletRequestWrapper;
@@ -54,8 +56,8 @@ public class HTTPServletRequestWrapper extends HttpServletRequestWrapper{
 					return null;
 				}else{
 					// The first value is turned into text with toString, so a part object yields
-					// its own toString.
-					return values[0].toString();
+					// its own toString; a null value gives null.
+					return Objects.toString(values[0], null);
 				}
 			}	
 		}
@@ -66,9 +68,16 @@ public class HTTPServletRequestWrapper extends HttpServletRequestWrapper{
 	public Map getParameterMap() {
 		Map map = new HashMap();
 		map.putAll(super.getParameterMap());
-		// Entries here are copied last so they replace request entries of the same name; their
-		// values are Object arrays.
+		// Entries here are copied last so they replace request entries of the same name. Text
+		// values are String arrays, as the servlet contract has them; values with a part stay
+		// Object arrays.
 		map.putAll(this.map);
+		for (Map.Entry<String, Object[]> entry : this.map.entrySet()) {
+			try {
+				if (entry.getValue() != null) map.put(entry.getKey(), Arrays.copyOf(entry.getValue(), entry.getValue().length, String[].class));
+			} catch (ArrayStoreException e) {
+			}
+		}
 		return map;
 	}
 
@@ -93,7 +102,7 @@ public class HTTPServletRequestWrapper extends HttpServletRequestWrapper{
 		Object[] values = (Object[]) map.get(name);
 		if (values != null) {
 			for (Object value : values) {
-				list.add(value.toString());
+				list.add(Objects.toString(value, null));
 			}
 		}
 		return (String[]) list.toArray(new String[list.size()]);

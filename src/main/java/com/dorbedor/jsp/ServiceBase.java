@@ -13,6 +13,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpSession;
 
 public abstract class ServiceBase extends HttpServlet {
 
@@ -76,8 +77,9 @@ public abstract class ServiceBase extends HttpServlet {
 		errorstr.append('\n').append("\tMethod      : ").append(request.getMethod());
 		errorstr.append('\n').append("\tRemote Addr : ").append(request.getRemoteAddr());
 		errorstr.append('\n').append("\tReferer     : ").append(request.getHeader("REFERER"));
-		// getSession() creates a session if the request has none.
-		errorstr.append('\n').append("\tSession Id  : ").append(request.getSession().getId());
+		// A request without a session shows null; none is created here.
+		HttpSession session = request.getSession(false);
+		errorstr.append('\n').append("\tSession Id  : ").append(session == null ? null : session.getId());
 
 		Map<?, ?> parameters = request.getParameterMap();
 		if (parameters.size() != 0) {

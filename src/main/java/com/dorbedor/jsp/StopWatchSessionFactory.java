@@ -25,7 +25,7 @@ public class StopWatchSessionFactory implements SessionFactory<StopWatch> {
 
 	private static StopWatchSessionFactory instance = null;
 
-	public static StopWatchSessionFactory getFactory() {
+	public static synchronized StopWatchSessionFactory getFactory() {
 		if (instance == null) {
 			instance = new StopWatchSessionFactory();
 		}

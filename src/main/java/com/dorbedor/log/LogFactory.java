@@ -2,8 +2,8 @@ package com.dorbedor.log;
 
 import com.dorbedor.conf.Configuration;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * log 객체 생성을 위한 클래스이다.
@@ -15,7 +15,7 @@ public class LogFactory {
 	 * get separate loggers.
 	 */
 	private static Map<Object, Logger> map =
-			new HashMap<Object, Logger>();
+			new ConcurrentHashMap<Object, Logger>();
 	
 	public static Logger getLogger(Class<?> cls) {
 		if (map.containsKey(cls))

@@ -42,21 +42,29 @@ public class SendMail {
 	public SendMail(SMTP smtp) {
 		this.smtpConfig = smtp;
 		// The settings below go into the JVM's system properties object itself, so they remain
-		// visible to anything that reads system properties later.
+		// visible to anything that reads system properties later. A setting this SMTP leaves
+		// unset is removed, so an earlier instance's value does not carry over.
 		this.properties = System.getProperties();
 
 		this.properties.put("mail.smtp.host", smtp.getHost());
 		this.properties.put("mail.smtp.port", smtp.getPort());
 		if(smtp.getUsername() != null)
 			this.properties.put("mail.smtp.user", smtp.getUsername());
+		else
+			this.properties.remove("mail.smtp.user");
 
 		// Zero means not set, which leaves JavaMail's own default.
 		if(smtp.getConnectionTimeout() != 0)
 			this.properties.put("mail.smtp.connectiontimeout", smtp.getConnectionTimeout());
+		else
+			this.properties.remove("mail.smtp.connectiontimeout");
 		if(smtp.getTimeout() != 0)
 			this.properties.put("mail.smtp.timeout", smtp.getTimeout());
+		else
+			this.properties.remove("mail.smtp.timeout");
 
 		// JavaMail consults the authenticator only when mail.smtp.auth is true.
+		this.properties.remove("mail.smtp.auth");
 		if(smtp.isAuth()) {
 			this.properties.put("mail.smtp.auth", "true");
 
@@ -89,8 +97,8 @@ public class SendMail {
 		MimeBodyPart mbp = new MimeBodyPart();
 		switch (type) {
 		case html:
-			// The HTML part declares the default Java charset as its MIME charset.
-			StringDataSource sds = new StringDataSource(body, "text/html; charset=" + MimeUtility.getDefaultJavaCharset());
+			// The HTML part declares the default Java charset, by its MIME name.
+			StringDataSource sds = new StringDataSource(body, "text/html; charset=" + MimeUtility.mimeCharset(MimeUtility.getDefaultJavaCharset()));
 			mbp.setDataHandler(new DataHandler(sds));
 
 			break;
@@ -183,9 +191,13 @@ public class SendMail {
 			transport.connect(smtpConfig.getHost(), smtpConfig.getUsername(), smtpConfig.getPasswd());
 		}
 
-		// saveChanges updates headers such as Message-ID and Content-Type before transmission.
-		message.saveChanges();
-		transport.sendMessage(message, message.getAllRecipients());
-		transport.close();
+		// saveChanges updates headers such as Message-ID and Content-Type before transmission. The
+		// connection is closed whether or not sending succeeds.
+		try {
+			message.saveChanges();
+			transport.sendMessage(message, message.getAllRecipients());
+		} finally {
+			transport.close();
+		}
 	}
 }

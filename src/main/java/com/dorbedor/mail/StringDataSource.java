@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 
 import javax.activation.DataSource;
+import javax.mail.internet.MimeUtility;
 
 /**
  * <pre>
@@ -18,8 +19,9 @@ final class StringDataSource implements DataSource {
 	private String type = null;
 
 	public StringDataSource(String data, String type) throws UnsupportedEncodingException {
-		// getBytes uses the platform default charset.
-		this.data = data.getBytes();
+		// Encoded in the charset that the type names, else in the platform default charset.
+		int at = type.toLowerCase().indexOf("charset=");
+		this.data = at == -1 ? data.getBytes() : data.getBytes(MimeUtility.javaCharset(type.substring(at + 8).split(";")[0].replace("\"", "").trim()));
 		this.type = type;
 	}
 

@@ -23,6 +23,7 @@ import com.dorbedor.sox.interceptor.ServletArgumentAware;
 import com.dorbedor.util.ObjectUtil;
 import com.dorbedor.util.ReflectUtil;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Arrays;
 
@@ -224,7 +225,10 @@ final class ControllerHandler extends ResultDispatcher
 		 */
 		catch(Exception e)
 		{
-			// Only Exception is caught; Errors always propagate.
+			// Only Exception is caught; Errors always propagate. The event method's own exception
+			// is handed on, not the reflective call's wrapper.
+			if(e instanceof InvocationTargetException && e.getCause() instanceof Exception)
+				e = (Exception) e.getCause();
 			if(handle instanceof ControllerThrowsAdvice)
 				return ((ControllerThrowsAdvice)handle).afterThrowing(e);
 			else

@@ -76,7 +76,8 @@ implements ApplicationInfo, ControllerManager, MessageBundleHolder
 	{
 		HTTPServletRequestWrapper request = originalRequest instanceof HTTPServletRequestWrapper ? 
 				(HTTPServletRequestWrapper)originalRequest : new HTTPServletRequestWrapper(originalRequest);
-		String view = renderResult(eventName, request, response);
+		// With a page context, text that the handler prints goes into the page's buffer as well.
+		String view = renderResult(eventName, request, pageContext == null ? response : new ServletResponseWrapperInclude(response, pageContext.getOut()));
 		logger.debug(messageBundle.getMessage("DEBUG_INCLUDE", eventName, view));
 		if(view != null)
 		{

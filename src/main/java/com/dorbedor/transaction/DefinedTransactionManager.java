@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Relays each call to every registered transaction in insertion order. A failure in one is logged
- * and the rest still run.
+ * and the rest still run; a failed begin or commit is then thrown, so the caller rolls back.
  */
 public class DefinedTransactionManager implements TransactionManager {
 
@@ -81,6 +81,7 @@ public class DefinedTransactionManager implements TransactionManager {
 			return;
 		}
 
+		Exception failure = null;
 		for (int i = 0; i < count; i++) {
 			Transaction transaction;
 			if ((transaction = this.transactions.get(i)) != null) {
@@ -88,8 +89,12 @@ public class DefinedTransactionManager implements TransactionManager {
 					transaction.begin();
 				} catch (Exception e) {
 					log.error("beginTransaction", e);
+					failure = e;
 				}
 			}
+		}
+		if (failure != null) {
+			throw failure;
 		}
 	}
 
@@ -119,6 +124,7 @@ public class DefinedTransactionManager implements TransactionManager {
 			return;
 		}
 
+		Exception failure = null;
 		for (int i = 0; i < count; i++) {
 			Transaction transaction;
 			if ((transaction = this.transactions.get(i)) != null) {
@@ -126,8 +132,12 @@ public class DefinedTransactionManager implements TransactionManager {
 					transaction.commit();
 				} catch (Exception e) {
 					log.error("commitTransaction", e);
+					failure = e;
 				}
 			}
+		}
+		if (failure != null) {
+			throw failure;
 		}
 	}
 

@@ -81,8 +81,10 @@ public class EJBBeanTransactionInterceptor {
 		boolean need = false;
 		TransactionMode mode = TransactionMode.READWRITE;
 
-		// Requires @Transactional on the target class. Without it, transactional is null and this
-		// line throws.
+		// Without @Transactional on the target class no method needs a transaction.
+		if (transactional == null) {
+			return context.proceed();
+		}
 		TransactionIsolation isolation = transactional.isolation();
 
 		// The first matching pattern wins, so order within value() matters.

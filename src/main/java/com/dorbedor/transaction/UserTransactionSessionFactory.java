@@ -18,7 +18,7 @@ public class UserTransactionSessionFactory implements
 
 	private static UserTransactionSessionFactory instance = null;
 
-	public static UserTransactionSessionFactory getFactory() {
+	public static synchronized UserTransactionSessionFactory getFactory() {
 		if (instance == null) {
 			instance = new UserTransactionSessionFactory();
 		}

@@ -7,10 +7,10 @@ import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.text.MessageFormat;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.ResourceBundle;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  *
@@ -31,7 +31,7 @@ public class PropertyMessageBundleUtil {
 	private static String hostname = null;
 
 	static {
-		bundles = new HashMap<String, PropertyMessageBundleUtil>();
+		bundles = new ConcurrentHashMap<String, PropertyMessageBundleUtil>();
 		// If the local host name cannot be resolved, hostname stays null and only the plain base
 		// name is ever loaded.
 		try {

@@ -7,22 +7,23 @@ import java.io.IOException;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.net.URI;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ReflectUtil {
 	/**
 	 * Caches are filled only when Configuration.configure().cacheable is set, keyed by the class
 	 * originally requested.
 	 */
-	private static Map<Class<?>, Method[]> methodCache = new HashMap<Class<?>, Method[]>();
+	private static Map<Class<?>, Method[]> methodCache = new ConcurrentHashMap<Class<?>, Method[]>();
 
-	private static Map<Class<?>, Field[]> fieldCache = new HashMap<Class<?>, Field[]>();
+	private static Map<Class<?>, Field[]> fieldCache = new ConcurrentHashMap<Class<?>, Field[]>();
 
 	/**
 	 * True only when method is declared in a subclass of overload's class with the same name,
@@ -251,13 +252,13 @@ public class ReflectUtil {
 		ClassLoader classLoader = Thread.currentThread().getContextClassLoader();
 		assert classLoader != null;
 		String path = packageName.replace('.', '/');
-		// Each URL is treated as a directory path; a resource inside a jar gives a path that does
-		// not exist and contributes nothing.
+		// Each URL is treated as a directory path, its escapes such as %20 decoded; a resource
+		// inside a jar gives a path that does not exist and contributes nothing.
 		Enumeration<URL> resources = classLoader.getResources(path);
 		List<File> dirs = new ArrayList<File>();
 		while (resources.hasMoreElements()) {
 			URL resource = resources.nextElement();
-			dirs.add(new File(resource.getFile()));
+			dirs.add(new File(URI.create(resource.getFile()).getPath()));
 		}
 		ArrayList<Class<?>> classes = new ArrayList<Class<?>>();
 		for (File directory : dirs) {

@@ -82,8 +82,9 @@ public class XMLCacheFactory {
     private static void cacheDocument(final String absolute_file_name,final Document doc,final long lastModified){
         // With caching switched off nothing is stored, so every call parses again.
         if(Configuration.configure().cacheable){
-            documentCache.put(absolute_file_name, doc);
+            // The time goes in first, so a reader that finds the document finds its time.
             lastModifiedTimes.put(absolute_file_name, lastModified);
+            documentCache.put(absolute_file_name, doc);
         }
     }
 
@@ -102,6 +103,8 @@ public class XMLCacheFactory {
                 stream = ResourceLoaderUtil.getResourceAsStream(file_path);
                 if(stream==null){
                     logger.debug("Resource Not Found : "+file_path);
+                    // null tells the caller that the resource does not exist.
+                    return null;
                 }
                 doc = createBuilder().build(stream);
                 cacheDocument(cache_key,doc,System.currentTimeMillis());

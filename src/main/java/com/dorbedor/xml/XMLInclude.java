@@ -130,6 +130,11 @@ public class XMLInclude {
         while(attrs.hasNext()){
             root.setAttribute((Attribute) ((Attribute)attrs.next()).clone());
         }
+        // Declared prefixes are kept too, since pasted included text may use them.
+        Iterator namespaces = el.getAdditionalNamespaces().iterator();
+        while(namespaces.hasNext()){
+            root.addNamespaceDeclaration((Namespace) namespaces.next());
+        }
 
         List<Object> elems = new ArrayList<Object>();
         Object child = null;

@@ -101,10 +101,10 @@ public class CaseTag extends BodyTagSupport {
 			} else if (this.inValues != null) {
 				// Values are split on commas with no trimming, so "A, B" holds " B", which never
 				// matches "B". Sorting is required because binarySearch only works on sorted
-				// input.
+				// input. A null value is in no list.
 				String [] arr = this.inValues.split(",");
 				Arrays.sort(arr); // 탐색을 위한 분할 및 정렬
-				if (Arrays.binarySearch(arr, value) >= 0) { parent.getBodyContent().append(this.getBodyContent().getString()); }  // 탐색성공시 BLOCK 을 출력
+				if (value != null && Arrays.binarySearch(arr, value) >= 0) { parent.getBodyContent().append(this.getBodyContent().getString()); }  // 탐색성공시 BLOCK 을 출력
 				return SKIP_BODY;
 			} else if (this.ne != null) {
 				if (!this.ne.equals(value)) { parent.getBodyContent().append(this.getBodyContent().getString()); }
@@ -112,7 +112,7 @@ public class CaseTag extends BodyTagSupport {
 			} else if (this.notInValues != null) {
 				String [] arr = this.notInValues.split(",");
 				Arrays.sort(arr); // 탐색을 위한 분할 및 정렬
-				if (Arrays.binarySearch(arr, value) < 0) { parent.getBodyContent().append(this.getBodyContent().getString()); }  // 탐색 실패시 BLOCK 을 출력
+				if (value == null || Arrays.binarySearch(arr, value) < 0) { parent.getBodyContent().append(this.getBodyContent().getString()); }  // 탐색 실패시 BLOCK 을 출력
 				return SKIP_BODY;
 			} else if (this.state == null || this.state.equals("notEmpty")) { 
 				if (!ObjectUtil.empty(field)) { parent.getBodyContent().append(this.getBodyContent().getString()); }	

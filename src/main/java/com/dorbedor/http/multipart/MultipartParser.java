@@ -204,8 +204,12 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 				line = this.line(byteLine, 0, dataBytesRead);
 
 				// A boundary right after the blank line means an empty body, and nothing is
-				// written for this part.
+				// written for this part; its output is closed all the same.
 				if (line.equals(boundaryString) || line.equals(terminatingBoundaryString)) {
+					if (currentMultipart != null) {
+						currentMultipart.close();
+						currentMultipart.complete();
+					}
 					continue;
 				}
 
@@ -266,11 +270,16 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 					lastBytesRead = dataBytesRead + held;
 
 				}
+				// A body that runs to the end of the stream never reached its closing boundary.
+				if (dataBytesRead == -1) {
+					throw new MultipartException(paramName, bundle.getMessage("ERROR_PARSING", "body end",
+							paramName));
+				}
 			}
-		} catch (IOException e) {
+		} catch (IOException | RuntimeException e) {
 
-			// On failure, an unfinished part is closed, every part from this call is cleared, and
-			// the original exception is rethrown.
+			// On failure, a size limit or a parse error included, an unfinished part is closed,
+			// every part from this call is cleared, and the original exception is rethrown.
 			if (currentMultipart != null) {
 				if (!currentMultipart.isComplete()) {
 					currentMultipart.flush();
@@ -342,11 +351,12 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 	 * @param partType
 	 */
 	Multipart findRegisteredPart(String name, int index, short partType) throws IOException {
-		// Matches on name and index only.
+		// Matches on name, index and type, so a file never lands in a field part or the reverse.
 		Multipart currentPart = null;
 		for (Multipart part : this.assignedParts) {
 			currentPart = part;
-			if (currentPart.name().equals(name) && currentPart.index() == index) {
+			if (currentPart.name().equals(name) && currentPart.index() == index
+					&& (currentPart instanceof FilePart) == (partType == FilePart.FILE_TYPE)) {
 				return currentPart;
 			}
 		}

@@ -36,7 +36,17 @@ public class SetMultipartUploadFilter implements Filter{
 			try {
 				// Parsing happens before the rest of the chain; any failure, a size limit
 				// included, becomes a ServletException.
-				filterChain.doFilter(new MultipartRequestUploader((HttpServletRequest)servletRequest, limit, tmp).getMultipartRequest(), servletResponse);
+				MultipartRequestUploader uploader = new MultipartRequestUploader((HttpServletRequest)servletRequest, limit, tmp);
+				try {
+					filterChain.doFilter(uploader.getMultipartRequest(), servletResponse);
+				} finally {
+					// The request's temp files are removed once the chain is done with them.
+					for (String name : uploader.getNames()) {
+						for (Multipart<?> part : uploader.getParts(name)) {
+							part.clear();
+						}
+					}
+				}
 			} catch (Exception e) {
 				throw new ServletException(e);
 			}
@@ -54,9 +64,8 @@ public class SetMultipartUploadFilter implements Filter{
 		}
 		String limit;
 		if((limit = filterConfig.getInitParameter("limit")) != null){
-			// Parsed as int, so values above Integer.MAX_VALUE or non-numeric text throw
-			// NumberFormatException.
-			this.limit = Integer.parseInt(limit);
+			// Parsed as long; non-numeric text throws NumberFormatException.
+			this.limit = Long.parseLong(limit);
 		}
 	}
 

@@ -57,7 +57,8 @@ public class LoggerSample2 extends AbstractLogger {
 				// the removed file.
 				create = true;
 			} catch (IOException e) {
-				error(e);
+				// Reported on the console: error() would run initialize again and fail the same way.
+				e.printStackTrace();
 				return ;
 			}
 		}
@@ -75,7 +76,7 @@ public class LoggerSample2 extends AbstractLogger {
 			// Append mode keeps earlier entries from the same day across restarts.
 			out = new PrintStream(new FileOutputStream(logFile, true));
 		} catch (IOException e) {
-			error(e);
+			e.printStackTrace();
 			return ;
 		}
 	}
@@ -133,31 +134,36 @@ public class LoggerSample2 extends AbstractLogger {
 
 	/**
 	 * Writes only the stack trace, with no timestamp, level or message, and does not flush. The
-	 * same applies to the overloads below.
+	 * same applies to the overloads below; like the others they drop it while no stream is open.
 	 */
 	@Override
 	public void debug(Object message, Throwable t) {
-		t.printStackTrace(out);
+		initialize();
+		if(null != out) t.printStackTrace(out);
 	}
 
 	@Override
 	public void error(Object message, Throwable t) {
-		t.printStackTrace(out);
+		initialize();
+		if(null != out) t.printStackTrace(out);
 	}
 
 	@Override
 	public void fatal(Object message, Throwable t) {
-		t.printStackTrace(out);
+		initialize();
+		if(null != out) t.printStackTrace(out);
 	}
 
 	@Override
 	public void info(Object message, Throwable t) {
-		t.printStackTrace(out);
+		initialize();
+		if(null != out) t.printStackTrace(out);
 	}
 
 	@Override
 	public void warn(Object message, Throwable t) {
-		t.printStackTrace(out);
+		initialize();
+		if(null != out) t.printStackTrace(out);
 	}
 
 }

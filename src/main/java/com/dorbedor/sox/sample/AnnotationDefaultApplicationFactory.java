@@ -47,8 +47,8 @@ public class AnnotationDefaultApplicationFactory extends AbstractApplicationFact
 	}
 
 	public String createUrlPath(String name, String event) {
-		// A null event is formatted as the text null.
-		return String.format("%s/%s", name, event);
+		// A null event gives the name alone.
+		return event == null ? name : String.format("%s/%s", name, event);
 	}
 
 }

@@ -12,11 +12,11 @@ public class NumberFormat extends TagSupport {
 	private long value = 0;
 
 	/**
-	 * Parses the text as an int, so values beyond int range or non-numeric text throw
-	 * NumberFormatException. A null value throws NullPointerException.
+	 * Parses the text as a long, so non-numeric text throws NumberFormatException. A null value
+	 * throws NullPointerException.
 	 */
 	public void setValue(Object value) {
-		setValue(new Integer(value.toString()).intValue());
+		setValue(Long.parseLong(value.toString()));
 	}
 
 	public void setValue(int value) {
