@@ -19,6 +19,18 @@ import org.junit.Test;
 
 public class ConvertUtilTest {
 
+	public static class Member extends User {
+		private String level = "new";
+		public String getLevel() { return level; }
+		public void setLevel(String level) { this.level = level; }
+	}
+
+	public static class Guest extends User {
+		private String pass;
+		public String getPass() { return pass; }
+		public void setPass(String pass) { this.pass = pass; }
+	}
+
 	@Test
 	public void convertsToEachTargetType() throws Exception {
 		assertEquals(12, ConvertUtil.convert("12", int.class));
@@ -37,6 +49,9 @@ public class ConvertUtilTest {
 		assertEquals("17.12.2026", ConvertUtil.convert(day, String.class, "dd.MM.yyyy"));
 		String plain = new SimpleDateFormat().format(day);
 		assertEquals(day, ConvertUtil.convert(plain, Date.class, ""));
+		assertEquals(3, ConvertUtil.convert(3.0, Integer.class));
+		assertEquals(12L, ConvertUtil.convert(new BigDecimal("12.00"), Long.class));
+		assertArrayEquals(new int[] {1, 0}, (int[]) ConvertUtil.convert(new String[] {"1", "x"}, int[].class));
 		assertNull(ConvertUtil.convert("abc", int.class));
 		assertNull(ConvertUtil.convert("2026", Date.class, "dd/MM/yyyy"));
 	}
@@ -57,6 +72,14 @@ public class ConvertUtilTest {
 		assertEquals("new 3 true", copy.getName() + " " + copy.getAge() + " " + copy.isActive());
 		BeanUtil.mergep(copy, new User(), true);
 		assertEquals("new 3 true", copy.getName() + " " + copy.getAge() + " " + copy.isActive());
+		Member member = new Member();
+		member.setLevel("gold");
+		assertEquals("gold", BeanUtil.clone(member).getLevel());
+		Guest guest = new Guest();
+		guest.setName("guest");
+		guest.setPass("p");
+		BeanUtil.mergep(member, guest, true);
+		assertEquals("guest gold", member.getName() + " " + member.getLevel());
 		Map<String, Object> data = BeanUtil.data(source);
 		assertEquals("new", data.get("name"));
 		assertEquals(3, data.get("age"));

@@ -2,9 +2,10 @@ package com.dorbedor.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.math.BigDecimal;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -21,13 +22,14 @@ public class DataTest {
 		Tree<String> tree = new Tree<String>();
 		tree.setRootElement(root);
 		assertEquals("[root, a, a1, b]", tree.toString());
+		assertEquals("[]", new Tree<String>().toString());
 	}
 
 	@Test
 	public void dataListTypedGetters() {
 		DataList list = new DataList() {
 		};
-		Map<String, Object> row = new HashMap<String, Object>();
+		Map<String, Object> row = new LinkedHashMap<String, Object>();
 		row.put("price", new BigDecimal("2.50"));
 		row.put("count", 4294967297L);
 		row.put("name", "pen".getBytes());
@@ -36,6 +38,12 @@ public class DataTest {
 		assertEquals(new BigDecimal("2.50"), list.getBigDecimal("price"));
 		assertEquals(1, list.getInt("count"));
 		assertEquals("pen", list.getString("name"));
+		assertEquals("pen", list.getString(3));
+		assertEquals(1, list.getInt(2));
 		assertFalse(list.next());
+		list.reset();
+		assertFalse(list.prev());
+		assertTrue(list.next());
+		assertEquals(new BigDecimal("2.50"), list.getBigDecimal(1));
 	}
 }

@@ -1,6 +1,7 @@
 package com.dorbedor.db;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.dorbedor.db.sample.Mysqlc;
@@ -8,6 +9,7 @@ import com.dorbedor.db.sample.Mysqlc;
 import java.math.BigDecimal;
 import java.sql.Blob;
 import java.sql.Clob;
+import java.sql.Date;
 import java.sql.Savepoint;
 
 import org.junit.After;
@@ -111,6 +113,25 @@ public class SQLManagerTest {
 				.addOUT(java.sql.Types.DECIMAL).addINOUT(10, java.sql.Types.INTEGER).executeUpdate();
 		assertEquals(new BigDecimal("2.50"), result.getBigDecimal("b"));
 		assertEquals(15, result.getInt("c"));
+		DbTestSupport.prepare("drop procedure if exists DBNAME.p_sum");
+		manager.update("create procedure p_sum(in a int, in b int, out s int) begin set s = a + b; end");
+		assertEquals(7, manager.procedure("{call p_sum(?, :OUT s)}", new int[] {3, 4}).addOUT(java.sql.Types.INTEGER)
+				.executeUpdate().getInt("s"));
+	}
+
+	@Test
+	public void typedGettersReadNullsTinyintsAndDates() throws Exception {
+		manager.update("create temporary table kinds (n varchar(5), flag boolean, small tinyint, day date)");
+		manager.update("insert into kinds values (null, null, 7, '2026-12-17')");
+		ResultSet rs = manager.execute("select n, flag, small, day from kinds");
+		rs.next();
+		assertNull(rs.getObject(1));
+		assertEquals(7, rs.getByte(3));
+		assertEquals(7, rs.getByte("small"));
+		assertFalse(rs.getBoolean("flag"));
+		assertEquals(Date.valueOf("2026-12-17"), rs.getDate(4));
+		assertEquals(Date.valueOf("2026-12-17"), rs.getDate("day"));
+		assertNull(rs.getClobString("n"));
 	}
 
 	@Test

@@ -34,6 +34,7 @@ import com.dorbedor.transaction.annotations.Transactional;
 
 import java.lang.reflect.Method;
 import java.sql.Connection;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -85,6 +86,22 @@ public class ServiceFactoryTest {
 		}
 
 		public boolean untouched() { return database.getConnection() == null; }
+	}
+
+	/** A connection whose begin or commit fails as named by refuse. */
+	public static class Refusing extends Mysqlc {
+		static String refuse;
+		public void begin() throws Exception { if ("begin".equals(refuse)) throw new SQLException("begin refused"); super.begin(); }
+		public void commit() throws Exception { if ("commit".equals(refuse)) throw new SQLException("commit refused"); super.commit(); }
+	}
+
+	@Transactional
+	public static class RefusedService {
+		@Resource Refusing database;
+
+		public void save(String name) throws Exception {
+			new SQLManager(database).update("insert into item (name) values (?)", name);
+		}
 	}
 
 	public static class ManualService {
@@ -170,6 +187,20 @@ public class ServiceFactoryTest {
 		}
 		assertEquals("[a, b]", names().toString());
 		assertTrue(ServiceFactory.<ItemService>getService(ItemService.class).untouched());
+	}
+
+	@Test
+	public void aFailedBeginOrCommitReachesTheCaller() throws Exception {
+		for (String step : new String[] {"begin", "commit"}) {
+			Refusing.refuse = step;
+			try {
+				ServiceFactory.<RefusedService>getService(RefusedService.class).save(step);
+				fail();
+			} catch (SQLException expected) {
+				assertEquals(step + " refused", expected.getMessage());
+			}
+		}
+		assertEquals("[]", names().toString());
 	}
 
 	@Test

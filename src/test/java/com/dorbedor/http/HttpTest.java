@@ -57,6 +57,7 @@ public class HttpTest {
 		final ByteArrayOutputStream body = new ByteArrayOutputStream();
 		final int[] status = new int[1];
 		HTTPForm form = new HTTPForm(url("/http/parts"));
+		form.setCharsetEncoding("EUC-KR");
 		form.setMethod(HTTPMethod.POST, HTTPMethod.ENCTYPE_MULTIPART);
 		form.setListener(new HTTPListener() {
 			public void onProgress(long sent, long total) {
@@ -72,9 +73,9 @@ public class HttpTest {
 				body.write(buf, start, length);
 			}
 		});
-		form.addData("title", "t").addData("file", file).submit();
+		form.addData("title", "값").addData("file", file).submit();
 		assertEquals(200, status[0]);
-		assertEquals("t photo.gif image/gif 5", body.toString("UTF-8"));
+		assertEquals("값 photo.gif image/gif 5", body.toString("UTF-8"));
 		assertEquals(progress[1], progress[0]);
 	}
 

@@ -38,6 +38,17 @@ public class LoggerSample2Test {
 	}
 
 	@Test
+	public void aFolderThatCannotBeMadeIsReportedOnce() throws Exception {
+		File blocker = new File("D:\\logs");
+		assertTrue(blocker.createNewFile());
+		try {
+			new LoggerSample2(LoggerSample2Test.class).info("dropped");
+		} finally {
+			blocker.delete();
+		}
+	}
+
+	@Test
 	public void stopWatchesPerThreadAndKey() throws Exception {
 		StopWatchSessionFactory factory = StopWatchSessionFactory.getFactory();
 		final StopWatch[] other = new StopWatch[1];

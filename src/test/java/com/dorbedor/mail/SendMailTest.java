@@ -118,12 +118,21 @@ public class SendMailTest {
 		sendText(byName);
 		assertEquals(2, server.getReceivedMessages().length);
 		assertEquals("text body", GreenMailUtil.getBody(((Multipart) server.getReceivedMessages()[1].getContent()).getBodyPart(0)));
+		new SendMail(new Settings());
+		assertEquals(null, System.getProperty("mail.smtp.auth"));
 		byName.passwd = "wrong";
 		try {
 			sendText(byName);
 			fail();
 		} catch (AuthenticationFailedException expected) {
 		}
+	}
+
+	@Test
+	public void textIsEncodedInTheCharsetItsTypeNames() throws Exception {
+		byte[] bytes = new byte[4];
+		assertEquals(4, new StringDataSource("값값", "text/html; charset=EUC-KR").getInputStream().read(bytes));
+		assertEquals("값값", new String(bytes, "EUC-KR"));
 	}
 
 	@Test

@@ -77,6 +77,7 @@ public class SoxFilterTest {
 		assertEquals("refused age ERROR_VALIDATE_OVER", text("/person/check?age=200"));
 		assertEquals("refused age ERROR_VALIDATE_OVER", text("/person/check?age=abc"));
 		assertEquals("refused age ERROR_VALIDATE_OVER", text("/person/check"));
+		assertEquals("failed no person", text("/person/fail"));
 	}
 
 	@Test
@@ -93,8 +94,9 @@ public class SoxFilterTest {
 	@Test
 	public void tags() throws Exception {
 		String page = text("/tags.jsp");
-		assertTrue(page, page.startsWith("go=/shop/add\ninclude=hello a\ninclude=hello b\n"));
-		assertTrue(page, page.contains("helper=HELLO hello!\ndefine=String text\ncut=abcd..\nnumber=1,234,567\n"));
+		assertTrue(page, page.startsWith("go=/shop/add /shop\ninclude=hello a\ninclude=hello b\n"));
+		assertTrue(page, page.contains("helper=HELLO hello!\ndefine=String text\ncut=abcd..\nnumber=1,234,567\n"
+				+ "inline=[hello null]\n"));
 		assertTrue(page, page.endsWith("select=<select name=\"s\" class=\"big\" ><option value=\"1\" >one</option>"
 				+ "<option value=\"2\" selected=\"selected\" >two &lt;2&gt;</option></select>"));
 	}

@@ -37,11 +37,17 @@ public class EJBBeanTransactionInterceptorTest {
 		}
 	}
 
+	@Interceptors(EJBBeanTransactionInterceptor.class)
+	public static class PlainBean {
+		public String name() { return "plain"; }
+	}
+
 	@Test
 	public void containerRunsConstructAndInvoke() throws Exception {
 		DbTestSupport.prepare();
-		WeldContainer container = new Weld().disableDiscovery().addBeanClass(ItemBean.class).initialize();
+		WeldContainer container = new Weld().disableDiscovery().addBeanClass(ItemBean.class).addBeanClass(PlainBean.class).initialize();
 		try {
+			assertEquals("plain", container.select(PlainBean.class).get().name());
 			ItemBean bean = container.select(ItemBean.class).get();
 			assertNotNull(bean.database);
 			assertTrue(bean.started);

@@ -26,7 +26,7 @@ public class HttpController {
 		return request.getMethod() + " " + request.getParameter("name") + " " + request.getHeader("X-Test");
 	}
 
-	@Multipart
+	@Multipart(charEncoding = "EUC-KR")
 	public String parts(MultipartRequest request, HttpServletResponse response) throws Exception {
 		response.setContentType("text/plain; charset=UTF-8");
 		FilePart file = (FilePart) ((Object[]) request.getParameterMap().get("file"))[0];

@@ -18,7 +18,12 @@ public class PersonController implements ControllerThrowsAdvice {
 		return new Forward("/person.jsp");
 	}
 
+	public String fail() {
+		throw new IllegalStateException("no person");
+	}
+
 	public Object afterThrowing(Exception ex) {
+		if (!(ex instanceof BindingException)) return "failed " + ex.getMessage();
 		BindingException error = (BindingException) ex;
 		return "refused " + error.getPropertyName() + " " + ((ValidateException) error.getCause()).getErrCode();
 	}

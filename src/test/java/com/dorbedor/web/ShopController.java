@@ -88,7 +88,8 @@ public class ShopController implements ApplicationInfoAware, ServletArgumentAwar
 	}
 
 	public String hello(HttpServletRequest request) {
-		return "hello " + request.getParameter("who");
+		String[] who = (String[]) request.getParameterMap().get("who");
+		return "hello " + (who == null ? null : who[0]);
 	}
 
 	public Page page() {

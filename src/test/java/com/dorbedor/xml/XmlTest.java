@@ -13,6 +13,7 @@ import java.nio.file.Files;
 
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.Namespace;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -53,12 +54,14 @@ public class XmlTest {
 	@Test
 	public void includeInlinesTheNamedFile() throws Exception {
 		write("part.xml", "<part>inside</part>", "UTF-8");
-		File main = write("main.xml", "<?xml version=\"1.0\" encoding=\"EUC-KR\"?>"
-				+ "<main xmlns:xi=\"http://www.w3.org/2001/XInclude\"><xi:include href=\"part.xml\"/><tail/></main>", "EUC-KR");
+		write("prefixed.xml", "<p:x>y</p:x>", "UTF-8");
+		File main = write("main.xml", "<?xml version=\"1.0\" encoding=\"EUC-KR\"?><main xmlns:xi=\"http://www.w3.org/2001/XInclude\""
+				+ " xmlns:p=\"urn:p\"><xi:include href=\"part.xml\"/><tail/><xi:include href=\"prefixed.xml\"/></main>", "EUC-KR");
 		assertEquals("EUC-KR", XMLUtil.getEncoding(main.toURI().toString()));
 		Document resolved = XMLInclude.resolve(XMLCacheFactory.getDocument(main));
 		Element root = resolved.getRootElement();
 		assertEquals("inside", root.getChildText("part"));
-		assertEquals(2, root.getChildren().size());
+		assertEquals("y", root.getChildText("x", Namespace.getNamespace("urn:p")));
+		assertEquals(3, root.getChildren().size());
 	}
 }

@@ -80,8 +80,17 @@ public class UploadTest {
 				+ new BigInteger(1, MessageDigest.getInstance("MD5").digest(bytes)).toString(16) + ":" + folder + "\n";
 	}
 
+	private static int tempFiles() {
+		return new File("target").list(new java.io.FilenameFilter() {
+			public boolean accept(File dir, String name) {
+				return name.startsWith("~PAN_");
+			}
+		}).length;
+	}
+
 	@Test
 	public void filterGivesFieldsAndFilesToTheNextHandler() throws Exception {
+		int temp = tempFiles();
 		byte[] binary = bytes(20000);
 		byte[] text = "line one\r\nline two\r\n".getBytes("UTF-8");
 		Response response = upload("/upload/echo", body("UTF-8", "title", "Grüße", "doc", binary, "doc", text));
@@ -89,6 +98,10 @@ public class UploadTest {
 		Response refused = upload("/upload/echo", body("UTF-8", "big", bytes(100001)));
 		assertEquals(500, refused.status);
 		assertTrue(refused.body, refused.body.contains("Part big index 0 is over the limit of 100,000 bytes."));
+		byte[] whole = body("UTF-8", "doc", bytes(300));
+		Response cut = upload("/upload/echo", java.util.Arrays.copyOf(whole, 200));
+		assertTrue(cut.body, cut.body.contains("Parse error at body end of part doc"));
+		assertEquals(temp, tempFiles());
 	}
 
 	@Test
