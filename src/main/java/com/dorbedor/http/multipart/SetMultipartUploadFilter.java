@@ -1,6 +1,8 @@
 package com.dorbedor.http.multipart;
 
 import java.io.IOException;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import javax.servlet.Filter;
 import javax.servlet.FilterChain;
@@ -40,8 +42,9 @@ public class SetMultipartUploadFilter implements Filter{
 				try {
 					filterChain.doFilter(uploader.getMultipartRequest(), servletResponse);
 				} finally {
-					// The request's temp files are removed once the chain is done with them.
-					for (String name : uploader.getNames()) {
+					// The request's temp files are removed once the chain is done with them. getNames
+					// lists a name once per part, so each name is taken once.
+					for (String name : new HashSet<String>(Arrays.asList(uploader.getNames()))) {
 						for (Multipart<?> part : uploader.getParts(name)) {
 							part.clear();
 						}
