@@ -246,10 +246,10 @@ final class DynamicXmlQuery
                 // be non-empty.
                 if (state == null || state.equals("notEmpty"))
                 {
-                    boolean not = (value instanceof Boolean) ? ((Boolean) value)
+                    boolean notEmpty = (value instanceof Boolean) ? ((Boolean) value)
                             .booleanValue()
                                                             : !ObjectUtil.empty(value);
-                    if (not)
+                    if (notEmpty)
                         return buildElementSql(e,
                                                vars,
                                                param,
@@ -324,7 +324,7 @@ final class DynamicXmlQuery
         String p;
         String n;
         int i;
-        boolean q = false;
+        boolean quoted = false;
 
         while (st.hasMoreTokens())
         {
@@ -333,9 +333,9 @@ final class DynamicXmlQuery
             if (t.equals("'"))
             {
                 buf.append(t);
-                q = !q;
+                quoted = !quoted;
             }
-            else if (q)
+            else if (quoted)
                 buf.append(t);
             else if (t.equals(":"))
             {

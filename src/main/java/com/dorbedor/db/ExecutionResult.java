@@ -10,8 +10,8 @@ public class ExecutionResult {
 	private int updateCount = 0;
 	private Map<String, Object> values = new HashMap<>();
 
-	final void setObject(String string, Object object) {
-		values.put(string, object);
+	final void setObject(String name, Object object) {
+		values.put(name, object);
 	}
 	/**
 	 * @return the updateCount
@@ -26,31 +26,31 @@ public class ExecutionResult {
 		this.updateCount = updateCount;
 	}
 	
-	public Object getObject(String string) {
-		if(values != null && values.containsKey(string)) {
-			return values.get(string);
+	public Object getObject(String name) {
+		if(values != null && values.containsKey(name)) {
+			return values.get(name);
 		}
 		return null;
 	}
 	
-	public Clob getClob(String string) {
-		Object value = getObject(string);
+	public Clob getClob(String name) {
+		Object value = getObject(name);
 		if (value == null) {
 			return null;
 		}
 		return (Clob) value;
 	}
 	
-	public Blob getBlob(String string) {
-		Object value = getObject(string);
+	public Blob getBlob(String name) {
+		Object value = getObject(name);
 		if (value == null) {
 			return null;
 		}
 		return (Blob) value;
 	}
 
-	public String getString(String string) {
-		Object value = getObject(string);
+	public String getString(String name) {
+		Object value = getObject(name);
 		if (value == null) {
 			return null;
 		}
@@ -63,8 +63,8 @@ public class ExecutionResult {
 		return value.toString();
 	}
 
-	public BigDecimal getBigDecimal(String string) {
-		Object value = getObject(string);
+	public BigDecimal getBigDecimal(String name) {
+		Object value = getObject(name);
 		if (value == null) {
 			return null;
 		}
@@ -82,12 +82,12 @@ public class ExecutionResult {
 		return new BigDecimal(value.toString());
 	}
 
-	public int getInt(String string) {
-		return (int) getLong(string);
+	public int getInt(String name) {
+		return (int) getLong(name);
 	}
 
-	public long getLong(String string) {
-		Object value = getObject(string);
+	public long getLong(String name) {
+		Object value = getObject(name);
 		if (value == null) {
 			return 0;
 		}
@@ -99,12 +99,12 @@ public class ExecutionResult {
 		return Long.parseLong(value.toString());
 	}
 
-	public float getFloat(String string) {
-		return (float) getDouble(string);
+	public float getFloat(String name) {
+		return (float) getDouble(name);
 	}
 
-	public double getDouble(String string) {
-		Object value = getObject(string);
+	public double getDouble(String name) {
+		Object value = getObject(name);
 		if (value == null) {
 			return 0;
 		}

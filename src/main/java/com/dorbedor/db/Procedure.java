@@ -211,7 +211,7 @@ public class Procedure implements DbMessages {
 		StringBuilder sb = new StringBuilder();
 		List<Object> selectedValues = new ArrayList<>();
 
-		int postion = 0;
+		int position = 0;
 		try {
 			int fieldIndex = 0;
 			boolean singleQuote = false;
@@ -252,18 +252,18 @@ public class Procedure implements DbMessages {
 						sb.append(":").append(token);
 						continue;
 					}
-					postion = 0;
+					position = 0;
 					while (true) {
-						ParsedToken result = parseParameter(token, postion);
+						ParsedToken result = parseParameter(token, position);
 						String parameterName = result.token;
-						postion = result.index;
+						position = result.index;
 						if (parameterName.equalsIgnoreCase("OUT")
 								|| parameterName.equalsIgnoreCase("INOUT")
 								|| parameterName.equalsIgnoreCase("IN")) {
 							/* a mode keyword, the name follows */
 							parameterType = parameterName;
 						} else {
-							sb.append("?").append(token.substring(postion));
+							sb.append("?").append(token.substring(position));
 							if (parameterType.equalsIgnoreCase("OUT")) {
 								paramTypes.add(Integer.valueOf(0));
 								outNames.add(parameterName);

@@ -6,7 +6,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.Reader;
 import java.io.StringReader;
-import java.math.BigDecimal;
 import java.net.URL;
 import java.sql.Array;
 import java.sql.Blob;
@@ -167,32 +166,28 @@ public class ResultSet extends DataList {
 						
 						Object obj = resultSet.getBlob(i + 1);
 						if (!resultSet.wasNull()) {
-							Blob lobValue = (Blob) obj;
-							map.put(columns, lobValue);
+							map.put(columns, obj);
 						}
 												
 					} else if (type == Types.CLOB) {
 						
 						Object obj = resultSet.getClob(i + 1);
 						if (!resultSet.wasNull()) {
-							Clob lobValue = (Clob) obj;
-							map.put(columns, lobValue);
+							map.put(columns, obj);
 						}
 						
 					} else if (type == Types.ARRAY) {
 							
 						Object obj = resultSet.getArray(i + 1);
 						if (!resultSet.wasNull()) {
-							Array lobValue = (Array) obj;
-							map.put(columns, lobValue);
+							map.put(columns, obj);
 						}
 									
 					} else if (type == Types.REF) {
 							
 						Object obj = resultSet.getRef(i + 1);
 						if (!resultSet.wasNull()) {
-							Ref lobValue = (Ref) obj;
-							map.put(columns, lobValue);
+							map.put(columns, obj);
 						}
 									
 					} else if (type == Types.DISTINCT) {
@@ -274,46 +269,34 @@ public class ResultSet extends DataList {
 	}
 
 	public byte[] getBytes(int columnIndex) {
-		Object obj = null;
-		obj = getObject(columnIndex);
-		return (byte[]) obj;
+		return (byte[]) getObject(columnIndex);
 	}
 
 	public Date getDate(int columnIndex) {
-		Object obj = null;
-		obj = getObject(columnIndex);
+		Object obj = getObject(columnIndex);
 		// DATE and TIME columns are held as Timestamp.
 		return obj == null ? null : new Date(((java.util.Date) obj).getTime());
 	}
 
 	public Time getTime(int columnIndex) {
-		Object obj = null;
-		obj = getObject(columnIndex);
+		Object obj = getObject(columnIndex);
 		return obj == null ? null : new Time(((java.util.Date) obj).getTime());
 	}
 
 	public Timestamp getTimestamp(int columnIndex) {
-		Object obj = null;
-		obj = getObject(columnIndex);
-		return (Timestamp) obj;
+		return (Timestamp) getObject(columnIndex);
 	}
 
 	public InputStream getAsciiStream(int columnIndex) {
-		Object obj = null;
-		obj = getObject(columnIndex);
-		return (InputStream) obj;
+		return (InputStream) getObject(columnIndex);
 	}
 
 	public InputStream getUnicodeStream(int columnIndex){
-		Object obj = null;
-		obj = getObject(columnIndex);
-		return (InputStream) obj;
+		return (InputStream) getObject(columnIndex);
 	}
 
 	public InputStream getBinaryStream(int columnIndex) {
-		Object obj = null;
-		obj = getObject(columnIndex);
-		return (InputStream) obj;
+		return (InputStream) getObject(columnIndex);
 	}
 
 	public boolean getBoolean(String columnName){
@@ -376,9 +359,7 @@ public class ResultSet extends DataList {
 			throw new IllegalStateException("next(), prev() method call ? ");
 		}
 
-		Map<String,Object> r = null;
-
-		r = getRow();
+		Map<String,Object> r = getRow();
 
 		// Looked up by the column's label, since a NULL column is not in the row.
 		if (r != null && columnIndex > 0 && columnIndex <= columnName.length && r.containsKey(columnName[columnIndex - 1])) {
@@ -398,9 +379,7 @@ public class ResultSet extends DataList {
 			throw new IllegalStateException("next(), prev() method call ? ");
 		}
 
-		Map<String,Object> r = null;
-
-		r = getRow();
+		Map<String,Object> r = getRow();
 		
 		
 		if (r != null) {
@@ -425,9 +404,7 @@ public class ResultSet extends DataList {
 	}
 
 	public Reader getCharacterStream(int columnIndex){
-		Object obj = null;
-		obj = getObject(columnIndex);
-		return (Reader) obj;
+		return (Reader) getObject(columnIndex);
 	}
 
 	public Reader getCharacterStream(String columnName){
@@ -435,21 +412,15 @@ public class ResultSet extends DataList {
 	}
 
 	public Ref getRef(int i) {
-		Object obj = null;
-		obj = getObject(i);
-		return (Ref) obj;
+		return (Ref) getObject(i);
 	}
 
 	public Blob getBlob(int i) {
-		Object obj = null;
-		obj = getObject(i);
-		return (Blob) obj;
+		return (Blob) getObject(i);
 	}
 
 	public Clob getClob(int i) {
-		Object obj = null;
-		obj = getObject(i);
-		return (Clob) obj;
+		return (Clob) getObject(i);
 	}
 		
 	public String getClobString(int i) throws IOException, SQLException {
@@ -462,14 +433,10 @@ public class ResultSet extends DataList {
 		try {
 			clobStream = clob.getCharacterStream();
 			char[] b = new char[lobBufferSize];
-			int i1;
-			while ((i1 = clobStream.read(b, 0, lobBufferSize)) != -1) {
-				outString.append(b, 0, i1);
+			int len;
+			while ((len = clobStream.read(b, 0, lobBufferSize)) != -1) {
+				outString.append(b, 0, len);
 			}
-		} catch (IOException e) {
-			throw e;
-		} catch (SQLException e) {
-			throw e;
 		} finally {
 			if (clobStream != null) {
 				clobStream.close();
@@ -508,10 +475,6 @@ public class ResultSet extends DataList {
 			while ((i = clobStream.read(b, 0, lobBufferSize)) != -1) {
 				outString.append(b, 0, i);
 			}
-		} catch (IOException e) {
-			throw e;
-		} catch (SQLException e) {
-			throw e;
 		} finally {
 			if (clobStream != null) {
 				clobStream.close();
@@ -547,7 +510,7 @@ public class ResultSet extends DataList {
 		if((obj = getObject(fieldName)) == null) {
 			return "";
 		} else {
-			return ((Object)obj).toString();
+			return obj.toString();
 		}
 	}
 	
@@ -562,7 +525,7 @@ public class ResultSet extends DataList {
 		if((obj = getObject(fieldIndex)) == null) {
 			return "";
 		} else {
-			return ((Object)obj).toString();
+			return obj.toString();
 		}
 	}
 

@@ -110,7 +110,7 @@ class XmlQuery
         Element elementList = document.getRootElement();
         for (Element query : (List<Element>) elementList.getChildren("query"))
             if (query.getAttributeValue("id").equals(id))
-                return (Element) query;
+                return query;
         // Returns null rather than throwing, so callers must check for it.
         return null;
     }
