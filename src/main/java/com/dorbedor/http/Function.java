@@ -3,7 +3,6 @@ package com.dorbedor.http;
 import com.dorbedor.exception.ExitException;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -224,14 +223,6 @@ public class Function
 	    }
 	     
 	    out.flush();
-    }
-    catch (FileNotFoundException e)
-    {
-    	throw e;
-    }
-    catch (IOException e)
-    {
-    	throw e;
     }
     finally 
     {

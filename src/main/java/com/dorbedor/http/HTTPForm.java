@@ -8,7 +8,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -189,12 +188,12 @@ public class HTTPForm
 				
 				byte[] buf = new byte[1024];
 				
-				int charw = 0;
+				int read = 0;
 				
-				while ((charw = in.read(buf)) != -1)
+				while ((read = in.read(buf)) != -1)
 				{
-					// buf is reused, so only the first charw bytes of each call are valid.
-					listener.onResponseWrite(buf, 0, charw, charset);
+					// buf is reused, so only the first read bytes of each call are valid.
+					listener.onResponseWrite(buf, 0, read, charset);
 				}
 				
 				// Reached only if reading the body finished without an IOException.
@@ -212,16 +211,15 @@ public class HTTPForm
 				{ 
 					byte[] buf = new byte[1024];
 					
-					int charw = 0;
+					int read = 0;
 					
-					while ((charw = buffIn.read(buf)) != -1)
+					while ((read = buffIn.read(buf)) != -1)
 					{
-						byteOut.write(buf, 0, charw);
+						byteOut.write(buf, 0, read);
 					}
 					
 					byteOut.flush();
 				}
-				catch (IOException e) { throw e; }
 				finally
 				{
 					byteOut.close();		
@@ -230,8 +228,6 @@ public class HTTPForm
 				this.content = byteOut.toString(charset);
 			}
 		}
-		catch (MalformedURLException e) { throw e; }
-		catch (IOException e) { throw e; }
 		finally
 		{
 			// The stream is closed and the connection dropped whether or not sending failed.

@@ -205,23 +205,22 @@ public class HTTPMultipart extends HTTPPost
 							{ 
 								fileInput = new FileInputStream(file);
 								
-								int charr = 0;
+								int read = 0;
 								
 								byte[] buf = new byte[bufferSize];
 								
-								while ((charr = fileInput.read(buf)) != -1)
+								while ((read = fileInput.read(buf)) != -1)
 								{ 
-									out.write(buf, 0, charr);
+									out.write(buf, 0, read);
 									
 									if (listener != null)
 									{
-										requestTransferred += charr; 
+										requestTransferred += read; 
 										
 										listener.onProgress(requestTransferred, totalSize);
 									}
 								}
 							}
-							catch (IOException e) { throw e; }
 							finally 
 							{
 								// The file stream is closed even when copying fails.
@@ -283,7 +282,6 @@ public class HTTPMultipart extends HTTPPost
 			
 			out.flush();
 		}
-		catch (IOException e) { throw e; } 
 		finally
 		{
 			// Closing the stream ends the request body; HTTPForm reads the response afterwards.

@@ -3,7 +3,6 @@ package com.dorbedor.http;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
-import java.net.MalformedURLException;
 
 /**
  * HTTP 통신에서 POST Method 방식으로 전송
@@ -51,8 +50,6 @@ public class HTTPPost extends HTTPGet
 			
 			writer.flush();
 		}
-		catch (MalformedURLException e) { throw e; }
-		catch (IOException e) { throw e; } 
 		finally {
 			if (writer != null) writer.close();
 		}

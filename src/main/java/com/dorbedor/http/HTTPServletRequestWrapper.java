@@ -50,7 +50,7 @@ public class HTTPServletRequestWrapper extends HttpServletRequestWrapper{
 	public String getParameter(String name) {
 		// A name mapped to null falls through to the wrapped request; an empty array gives null.
 		if (map.containsKey(name)) {
-			Object[] values = (Object[]) map.get(name);
+			Object[] values = map.get(name);
 			if (values != null) {
 				if(values.length == 0){
 					return null;
@@ -99,7 +99,7 @@ public class HTTPServletRequestWrapper extends HttpServletRequestWrapper{
 		}
 		// Values set here come after the request's own, so a name present in both returns both
 		// sets.
-		Object[] values = (Object[]) map.get(name);
+		Object[] values = map.get(name);
 		if (values != null) {
 			for (Object value : values) {
 				list.add(Objects.toString(value, null));

@@ -184,7 +184,7 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 
 					// On the first pass the Content-Disposition line itself is stored as a header.
 					// Headers end at the first blank line or at the end of the stream.
-					if (currentMultipart != null && (colonOffset = (header = line).indexOf(':')) != -1) {
+					if (currentMultipart != null && (colonOffset = (header = line).indexOf(headerDelimiter)) != -1) {
 						currentMultipart.addHeader(header.substring(0, colonOffset),
 								header.substring(colonOffset + 1).trim());
 					}
@@ -287,10 +287,8 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 				}
 			}
 
-			PartBuffer currentPart = null;
 			for (PartBuffer localPart : localParts) {
-				currentPart = localPart;
-				currentPart.clear();
+				localPart.clear();
 			}
 
 			throw e;
@@ -301,12 +299,10 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 	public String[] getNames() {
 		// Names come in parse order, and a repeated name appears once per part.
 		String[] names = new String[this.parts.size()];
-		Multipart currentPart = null;
 		int index = 0;
 
 		for (Multipart part : this.parts) {
-			currentPart = part;
-			names[index++] = currentPart.name();
+			names[index++] = part.name();
 		}
 		return names;
 	}
@@ -319,11 +315,9 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 
 	@Override
 	public Multipart getPart(String name, int index) {
-		Multipart currentPart = null;
 		for (Multipart part : this.parts) {
-			currentPart = part;
-			if (currentPart.name().equals(name) && currentPart.index() == index) {
-				return currentPart;
+			if (part.name().equals(name) && part.index() == index) {
+				return part;
 			}
 		}
 		// Returns null when no part has that name and index.
@@ -333,11 +327,9 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 	@Override
 	public Multipart[] getParts(String name) {
 		List<Multipart> multipartList = new ArrayList<Multipart>();
-		Multipart currentPart = null;
 		for (Multipart part : this.parts) {
-			currentPart = part;
-			if (currentPart.name().equals(name)) {
-				multipartList.add(currentPart);
+			if (part.name().equals(name)) {
+				multipartList.add(part);
 			}
 		}
 		return multipartList.toArray(new Multipart[multipartList.size()]);
@@ -352,12 +344,10 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 	 */
 	Multipart findRegisteredPart(String name, int index, short partType) throws IOException {
 		// Matches on name, index and type, so a file never lands in a field part or the reverse.
-		Multipart currentPart = null;
 		for (Multipart part : this.assignedParts) {
-			currentPart = part;
-			if (currentPart.name().equals(name) && currentPart.index() == index
-					&& (currentPart instanceof FilePart) == (partType == FilePart.FILE_TYPE)) {
-				return currentPart;
+			if (part.name().equals(name) && part.index() == index
+					&& (part instanceof FilePart) == (partType == FilePart.FILE_TYPE)) {
+				return part;
 			}
 		}
 		return null;
@@ -372,10 +362,8 @@ class MultipartParser implements ContentDisposition, MultipartParseResult, Multi
 		// This count doubles as the next index for the name.
 		int count = 0;
 
-		Multipart currentPart = null;
 		for (Multipart part : this.parts) {
-			currentPart = part;
-			if (name.equals(currentPart.name())) {
+			if (name.equals(part.name())) {
 				count++;
 			}
 		}
