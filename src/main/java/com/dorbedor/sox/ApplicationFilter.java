@@ -72,7 +72,7 @@ public class ApplicationFilter extends ServiceBase implements ApplicationInfo, M
 					if ((controllerClass.getModifiers() & Modifier.PUBLIC) == 0)
 						continue;
 
-					Controller ctrBean = (Controller) controllerClass.getAnnotation(Controller.class);
+					Controller ctrBean = controllerClass.getAnnotation(Controller.class);
 					String controller = ctrBean.value();
 
 					// controller manager loading
@@ -126,7 +126,7 @@ public class ApplicationFilter extends ServiceBase implements ApplicationInfo, M
 		String path = req.getRequestURI().substring(req.getContextPath().length());
 		ApplicationMapping appMapping = mappingInfo.get(path);
 		if (appMapping != null && appMapping.methodName != null) {
-			req.setAttribute("com.dorbedor.sox.ApplicationInfo.ApplicationMapping", appMapping);
+			req.setAttribute(ReservedKeyword.application_mapping, appMapping);
 			service(req, res);
 			return;
 		}
@@ -136,7 +136,7 @@ public class ApplicationFilter extends ServiceBase implements ApplicationInfo, M
 		String controller = application.getName();
 		appMapping = mappingInfo.get(controller);
 		if (appMapping != null && appMapping.methodName == null) {
-			req.setAttribute("com.dorbedor.sox.ApplicationInfo.ApplicationMapping", appMapping);
+			req.setAttribute(ReservedKeyword.application_mapping, appMapping);
 			service(req, res);
 			return;
 		}
@@ -146,7 +146,7 @@ public class ApplicationFilter extends ServiceBase implements ApplicationInfo, M
 
 	@Override
 	protected void serviceProcess(HttpServletRequest req, HttpServletResponse res) throws Exception {
-		ApplicationMapping applicationMapping = (ApplicationMapping) req.getAttribute("com.dorbedor.sox.ApplicationInfo.ApplicationMapping");
+		ApplicationMapping applicationMapping = (ApplicationMapping) req.getAttribute(ReservedKeyword.application_mapping);
 
 		ControllerManager ctrlMng = applicationMapping.ctrlMng;
 		String event = applicationMapping.methodName;

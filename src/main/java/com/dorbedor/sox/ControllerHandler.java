@@ -18,13 +18,13 @@ import com.dorbedor.sox.annotations.RequiredTargetAttr;
 import com.dorbedor.sox.annotations.SELF;
 import com.dorbedor.sox.interceptor.ApplicationInfoAware;
 import com.dorbedor.sox.interceptor.ControllerThrowsAdvice;
-import com.dorbedor.sox.interceptor.HandlerInterceptor;
 import com.dorbedor.sox.interceptor.ServletArgumentAware;
 import com.dorbedor.util.ObjectUtil;
 import com.dorbedor.util.ReflectUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.Arrays;
 
 import javax.servlet.http.HttpServletResponse;
@@ -79,13 +79,13 @@ final class ControllerHandler extends ResultDispatcher
 		if(cls.isAnnotationPresent(Form.class))
 		{
 			Form f = cls.getAnnotation(Form.class);
-			Class<?> ttype = f.value();
+			Class<?> formType = f.value();
 			/*
 			 * 指定为SELF时使用控制器本身作为表单
 			 * 否则使用注解Form指定的类
 			 */
-			form = ttype == SELF.class ? handle : ttype.newInstance();
-			formFactory = (FormFactory)f.factory().newInstance();
+			form = formType == SELF.class ? handle : formType.newInstance();
+			formFactory = f.factory().newInstance();
 		}
 		
 		/*
@@ -149,7 +149,7 @@ final class ControllerHandler extends ResultDispatcher
 				// request is not parsed again, and when it is not multipart, so its fields bind as
 				// they are.
 				Multipart mp = target.getAnnotation(Multipart.class);
-				Class<?> factoryCls = mp.factory();
+				Class<? extends MultipartRequestFactory> factoryCls = mp.factory();
 				long limit = mp.limit();
 				String tmp = mp.tmp();
 				String enc = mp.charEncoding();
@@ -157,12 +157,12 @@ final class ControllerHandler extends ResultDispatcher
 				// An empty charEncoding falls back to the request's own encoding.
 				if("".equals(enc))
 					enc = request.getCharacterEncoding();
-				MultipartRequestFactory mrf = (MultipartRequestFactory)factoryCls.newInstance();
-				MultipartRequestUploader mru = mrf.getInstance(request,
+				MultipartRequestFactory requestFactory = factoryCls.newInstance();
+				MultipartRequestUploader uploader = requestFactory.getInstance(request,
 						limit, tmp, enc);
 				// The request is replaced before form binding, so binding and the invocation use the
 				// multipart request.
-				request = mru.getMultipartRequest();
+				request = uploader.getMultipartRequest();
 			}
 			/*
 			 * 这时完全生成了request，再将request中的表单内容注入到form中
@@ -206,7 +206,7 @@ final class ControllerHandler extends ResultDispatcher
 			 */
 			Object retval = 
 			inter != null ?
-					((HandlerInterceptor)inter.value().newInstance()).invoke(handlerInvo) : handlerInvo.proceed();
+					inter.value().newInstance().invoke(handlerInvo) : handlerInvo.proceed();
 			/*
 			 *系统发现表单类并注入到requests中
 			 */
@@ -248,14 +248,14 @@ final class ControllerHandler extends ResultDispatcher
 	private final Method findEventMethod(String eventName, String requestMethod)
 	{
 		Method[] methods = ReflectUtil.getMethods(cls);
-		// Modifier bit 1 is Modifier.PUBLIC, so only public methods can handle events.
+		// Only public methods can handle events.
 		for(Method m : methods)
 		{
 			/*
 			 * 判断该方法是否事件处理方法
 			 * 方法修饰应该为public
 			 */
-			if((m.getModifiers() & 1) != 0)
+			if((m.getModifiers() & Modifier.PUBLIC) != 0)
 			{
 				String methodName = m.getName();
 				/*
@@ -282,8 +282,8 @@ final class ControllerHandler extends ResultDispatcher
 				{
 					if(m.isAnnotationPresent(RequestEventMapping.class))
 					{
-						RequestEventMapping angv = m.getAnnotation(RequestEventMapping.class);
-						String[] arr = angv.value();
+						RequestEventMapping mapping = m.getAnnotation(RequestEventMapping.class);
+						String[] arr = mapping.value();
 						// binarySearch needs sorted input, so the mapped names are sorted on every
 						// lookup.
 						Arrays.sort(arr);

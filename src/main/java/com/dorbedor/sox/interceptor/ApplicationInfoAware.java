@@ -8,6 +8,6 @@ public interface ApplicationInfoAware {
 	/**
 	 * Callback that hands over the factory, controller manager, name and event together.
 	 */
-	public void setApplicationInfo(ApplicationFactory fatory, ControllerManager ctrlMng, String name, String event);
+	public void setApplicationInfo(ApplicationFactory factory, ControllerManager ctrlMng, String name, String event);
 
 }

@@ -18,12 +18,12 @@ public class AnnotationDefaultApplicationFactory extends AbstractApplicationFact
 		 */
 		public RequestPathApplication(HttpServletRequest request) {
 			String url = request.getRequestURI().substring(request.getContextPath().length());
-			int fst = url.indexOf("/");
+			int first = url.indexOf("/");
 			int end = url.lastIndexOf("/");
 			if(url.endsWith("/")) {
 				name = (end == -1 ? url : url.substring(0, end));
 			} else {
-				if(fst == end) {
+				if(first == end) {
 					name = url;
 				} else {
 					name = (end == -1 ? url : url.substring(0, end));

@@ -2,6 +2,7 @@ package com.dorbedor.sox.tag;
 
 import com.dorbedor.sox.ApplicationFactory;
 import com.dorbedor.sox.ApplicationInfo;
+import com.dorbedor.sox.ReservedKeyword;
 import com.dorbedor.sox.annotations.Controller;
 
 import javax.servlet.jsp.JspException;
@@ -24,7 +25,7 @@ public class GOTag extends TagSupport {
 		// Without a name, the @Controller value of the com.dorbedor.sox.Controller attribute is used; a
 		// missing attribute or annotation throws NullPointerException.
 		if(name == null) {
-			Object ctrl = pageContext.getRequest().getAttribute("com.dorbedor.sox.Controller");
+			Object ctrl = pageContext.getRequest().getAttribute(ReservedKeyword.controller);
 			Class<?> ctrlClass = ctrl.getClass();
 			name = ctrlClass.getAnnotation(Controller.class).value();
 		}

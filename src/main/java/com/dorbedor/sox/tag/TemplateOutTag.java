@@ -1,6 +1,7 @@
 package com.dorbedor.sox.tag;
 
 import com.dorbedor.bean.PropertyUtil;
+import com.dorbedor.sox.ReservedKeyword;
 
 import java.lang.reflect.Method;
 
@@ -20,7 +21,7 @@ public class TemplateOutTag extends TagSupport {
 	 * written.
 	 */
 	public int doStartTag() throws JspException {
-		Object template = pageContext.getRequest().getAttribute("com.dorbedor.sox.Template");
+		Object template = pageContext.getRequest().getAttribute(ReservedKeyword.template);
 		if(template == null) {
 			return SKIP_BODY;
 		}
