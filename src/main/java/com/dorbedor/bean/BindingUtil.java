@@ -363,14 +363,14 @@ public class BindingUtil implements ValidationMessages {
 					}
 					continue;
 				} else {
-					int kln = keyPrefix.length();
+					int prefixLength = keyPrefix.length();
 					// Prefixed entries are put after the nested map's own entries, so
 					// {url:{host:"a"}, "url.host":"b"} binds host "b".
 					Map<String, Object> innerProps = inner instanceof Map ? new HashMap<String, Object>((Map<String, Object>) inner) : new HashMap<String, Object>();
 					//考虑类似联级对象,如：url
-					for(String stkey : properties.keySet()) {
-						if(stkey.startsWith(keyPrefix)) {
-							innerProps.put(stkey.substring(kln), properties.get(stkey));
+					for(String propKey : properties.keySet()) {
+						if(propKey.startsWith(keyPrefix)) {
+							innerProps.put(propKey.substring(prefixLength), properties.get(propKey));
 						}
 					}
 					//不验证且没有值时跳过
@@ -378,17 +378,17 @@ public class BindingUtil implements ValidationMessages {
 						continue;
 					}
 					//找到set方法，获得对象实例
-					Object innerClz;
+					Object innerBean;
 					// A null inner is created and set through a public set method taking the
 					// getter's return type. Without such a setter the property is skipped with
 					// only a debug log.
-					if((innerClz = method.invoke(t)) == null) {
+					if((innerBean = method.invoke(t)) == null) {
 						try {
 							Class<?> innerClass = method.getReturnType();
 							Method setMethod = clazz.getMethod(PropertyUtil.getMethodName(PropertyPrefix.set, key), innerClass);
-							innerClz = BeanUtil.newInstance(innerClass);
+							innerBean = BeanUtil.newInstance(innerClass);
 							setMethod.setAccessible(true);
-							setMethod.invoke(t, innerClz);
+							setMethod.invoke(t, innerBean);
 						} catch(Exception e) {
 							log.debug(ValidationMessages.getMessage("DEBUG_INNER_OBJECT_SET_INVOKE", e.getMessage()));
 							//没有set方法
@@ -397,7 +397,7 @@ public class BindingUtil implements ValidationMessages {
 					}
 					log.debug(ValidationMessages.getMessage("DEBUG_INNER_OBJECT_BINDING", method));
 					//克隆对象
-					bindProperties(innerClz, innerProps);
+					bindProperties(innerBean, innerProps);
 				}
 			} catch(BindingException be) {
 				//前缀加上原属性名，如：name.size
@@ -496,35 +496,34 @@ public class BindingUtil implements ValidationMessages {
 				String ne = attribute.ne(), pattern = attribute.pattern();
 				String[] ins = attribute.in();
 				if(!empty && ObjectUtil.empty(value)) {
-					throw new ValidateException("ERROR_VALIDATE_EMPTY", ValidationMessages.getMessage("ERROR_VALIDATE_EMPTY"));
+					throw new ValidateException(error_validate_empty, ValidationMessages.getMessage(error_validate_empty));
 				}
 				if(value != null) {
 					//排除ne属性值
 					if(!ne.equals("") && ne.equals(value.toString())) {
-						throw new ValidateException("ERROR_VALIDATE_NE", ValidationMessages.getMessage("ERROR_VALIDATE_NE", value, ne));
+						throw new ValidateException(error_validate_ne, ValidationMessages.getMessage(error_validate_ne, value, ne));
 					}
 					// Matching is on toString, so in={"1","2"} accepts the Integer 2.
 					Arrays.sort(ins);
 					//in匹配值
 					if(ins.length != 0 && Arrays.binarySearch(ins, value.toString()) < 0) {
-						throw new ValidateException("ERROR_VALIDATE_IN", ValidationMessages.getMessage("ERROR_VALIDATE_IN", value, Arrays.toString(ins)));
+						throw new ValidateException(error_validate_in, ValidationMessages.getMessage(error_validate_in, value, Arrays.toString(ins)));
 					}
 					//正则表达式校验
 					if(!pattern.equals("")) {
 						if(!CheckUtil.chk(value.toString(), pattern)) {
-							throw new ValidateException("ERROR_VALIDATE_PATTERN", ValidationMessages.getMessage("ERROR_VALIDATE_PATTERN", value, pattern));
+							throw new ValidateException(error_validate_pattern, ValidationMessages.getMessage(error_validate_pattern, value, pattern));
 						}
 					}
 					// Numbers are checked by longValue against inclusive min/max, so 2.9 counts as
 					// 2. Other values are checked by toString length, e.g. "abc" fails min 1, max
 					// 2.
-					boolean isNumber = false;
-					if(isNumber = value instanceof Number) {
+					if(value instanceof Number) {
 						if(((Number) value).longValue() < min || ((Number) value).longValue() > max) {
-							throw new ValidateException("ERROR_VALIDATE_OVER", ValidationMessages.getMessage("ERROR_VALIDATE_OVER", value, min, max));
+							throw new ValidateException(error_validate_over, ValidationMessages.getMessage(error_validate_over, value, min, max));
 						}
 					} else if(value.toString().length() < min || value.toString().length() > max) {
-						throw new ValidateException("ERROR_VALIDATE_LENGTH_OVER", ValidationMessages.getMessage("ERROR_VALIDATE_LENGTH_OVER", value, min, max));
+						throw new ValidateException(error_validate_length_over, ValidationMessages.getMessage(error_validate_length_over, value, min, max));
 					}
 				}
 			}

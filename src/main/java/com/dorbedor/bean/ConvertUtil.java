@@ -62,10 +62,6 @@ public class ConvertUtil implements ValidationMessages {
 					sb.append(buff, 0, n);
 				}
 				value = sb.toString();
-			} catch(SQLException se) {
-				throw se;
-			} catch(IOException ioe) {
-				throw ioe;
 			} finally {
 				if(read != null) {
 					read.close();

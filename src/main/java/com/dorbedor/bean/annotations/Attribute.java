@@ -34,7 +34,7 @@ import java.lang.annotation.Target;
  * &#064;Attribute(ne="abcde") -- string not equals validate;
  * </pre>
  *  
- * <li> pattern : string reqular expression
+ * <li> pattern : string regular expression
  * <pre>
  * &#064;Attribute(pattern="\\p{Alpha}+") -- String pattern validation check;
  * </pre>
