@@ -43,7 +43,7 @@ public class MethodInterceptor implements net.sf.cglib.proxy.MethodInterceptor{
 		try{
 			//调用前
 			if(method.isAnnotationPresent(Before.class)){
-				BeforeAdvice before=(BeforeAdvice) method.getAnnotation(Before.class).value().newInstance();
+				BeforeAdvice before=method.getAnnotation(Before.class).value().newInstance();
 				before.before(method, args, source);
 			}else if(advice!=null){
 				advice.before(method, args, source);
@@ -51,7 +51,7 @@ public class MethodInterceptor implements net.sf.cglib.proxy.MethodInterceptor{
 			
 			//执行方法
 			if(method.isAnnotationPresent(Around.class)){
-				AroundAdvice around=(AroundAdvice) method.getAnnotation(Around.class).value().newInstance();
+				AroundAdvice around=method.getAnnotation(Around.class).value().newInstance();
 				returnValue=around.invoke(method, args, source, proxy);
 			}else if(advice!=null){
 				returnValue=advice.invoke(method, args, source, proxy);
@@ -63,7 +63,7 @@ public class MethodInterceptor implements net.sf.cglib.proxy.MethodInterceptor{
 			
 			//执行成功后
 			if(method.isAnnotationPresent(AfterReturning.class)){
-				AfterReturningAdvice afterReturn=(AfterReturningAdvice) method.getAnnotation(AfterReturning.class).value().newInstance();
+				AfterReturningAdvice afterReturn=method.getAnnotation(AfterReturning.class).value().newInstance();
 				afterReturn.afterReturning(source, method, args, returnValue);
 			}else if(advice!=null){
 				advice.afterReturning(source, method, args, returnValue);
@@ -71,8 +71,8 @@ public class MethodInterceptor implements net.sf.cglib.proxy.MethodInterceptor{
 		}catch(Exception e){
 			//抛出异常
 			if(method.isAnnotationPresent(Throws.class)){
-				ThrowsAdvice throw1=(ThrowsAdvice) method.getAnnotation(Throws.class).value().newInstance();
-				throw1.afterThrowing(e);
+				ThrowsAdvice throwsAdvice=method.getAnnotation(Throws.class).value().newInstance();
+				throwsAdvice.afterThrowing(e);
 			}else if(advice!=null){
 				advice.afterThrowing(e);
 			}
@@ -82,7 +82,7 @@ public class MethodInterceptor implements net.sf.cglib.proxy.MethodInterceptor{
 		}finally{
 			//执行之后,无论方法是否抛出异常，该方法都执行
 			if(method.isAnnotationPresent(After.class)){
-				AfterAdvice after=(AfterAdvice) method.getAnnotation(After.class).value().newInstance();
+				AfterAdvice after=method.getAnnotation(After.class).value().newInstance();
 				after.after(method, args, source);
 			}else if(advice!=null){
 				advice.after(method, args, source);

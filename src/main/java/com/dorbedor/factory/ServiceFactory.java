@@ -74,14 +74,14 @@ public class ServiceFactory{
 		//实例化：优先使用标注@Resource的构造器，否则使用最后一个构造器
 		if(instance == null){
 			Constructor<?>[] constructs = ReflectUtil.getConstructors(clazz);
-			Constructor<?> privateConstructor = null;
+			Constructor<?> constructor = null;
 			Object[] params = null;
 			// Stops at the first @Resource constructor; otherwise the last constructor is used
 			// with null params, which only works if it takes no arguments.
 			for(Constructor<?> construct : constructs){
-				privateConstructor = construct;
+				constructor = construct;
 				if(construct.isAnnotationPresent(Resource.class)){
-					Resource resource = privateConstructor.getAnnotation(Resource.class);
+					Resource resource = constructor.getAnnotation(Resource.class);
 					Class<?>[] services = resource.value();
 					params = new Object[services.length];
 					for(int i = 0, length = services.length; i < length; i++) {
@@ -92,8 +92,8 @@ public class ServiceFactory{
 					break;
 				}
 			}
-			if(privateConstructor != null){
-				instance = privateConstructor.newInstance(params);
+			if(constructor != null){
+				instance = constructor.newInstance(params);
 			}
 		}
 

@@ -36,20 +36,20 @@ public class SetHttpMethodFilter implements Filter {
 			FilterChain chain) throws IOException, ServletException {
 		
 		//请求方法是否安全
-		boolean safity=false;
+		boolean safe=false;
 		
 		String method=((HttpServletRequest) request).getMethod();
 		
 		//如果允许的不为空，则判断是否在允许列表中
 		if(!ObjectUtil.empty(allowed))
-			safity=Arrays.binarySearch(allowed, method)>=0;
+			safe=Arrays.binarySearch(allowed, method)>=0;
 		
 		//如果禁止的不为空，则以是否不在禁止列表中为准
 		if(!ObjectUtil.empty(denied))
-			safity=Arrays.binarySearch(denied,method)<0;
+			safe=Arrays.binarySearch(denied,method)<0;
 		
 		//安全则过滤器链继续
-		if(safity)
+		if(safe)
 			chain.doFilter(request, response);
 		//否则不支持响应请求方法
 		else{

@@ -44,7 +44,7 @@ public class StopWatchSessionFactory implements SessionFactory<StopWatch> {
 		Map<Class<?>, StopWatch> map = sessions.get();
 		// Same as openSession(StopWatch.class).
 		if (map.containsKey(StopWatch.class)) {
-			return (StopWatch) map.get(StopWatch.class);
+			return map.get(StopWatch.class);
 		} else {
 			StopWatch watch = new StopWatch();
 			map.put(StopWatch.class, watch);
@@ -57,7 +57,7 @@ public class StopWatchSessionFactory implements SessionFactory<StopWatch> {
 		// One stopwatch per key per thread, created on first request.
 		Map<Class<?>, StopWatch> map = sessions.get();
 		if (map.containsKey(key)) {
-			return (StopWatch) map.get(key);
+			return map.get(key);
 		} else {
 			StopWatch watch = new StopWatch();
 			map.put(key, watch);

@@ -41,8 +41,8 @@ public class ContextListener implements Messages, ServletContextListener {
 			try {
 				// The setting is a comma-separated package list; entries are not trimmed, so
 				// spaces become part of the package name.
-				for (String addr : rmi_packagename.split(",")) {
-					Class<?> cs[] = ReflectUtil.getClasses(addr);
+				for (String packageName : rmi_packagename.split(",")) {
+					Class<?> cs[] = ReflectUtil.getClasses(packageName);
 					// A null class list for a package is skipped rather than treated as an error.
 					if (cs != null)
 						for (Class<?> cls : cs)

@@ -23,9 +23,9 @@ public class LogFactory {
 		else
 			try {
 				// The configured class needs a constructor taking a Class.
-				Class<? extends Logger> logger = 
+				Class<? extends Logger> loggerClass = 
 						Class.forName(Configuration.configure().logger_classname).asSubclass(Logger.class);
-				Logger logObj = logger.getDeclaredConstructor(Class.class)
+				Logger logObj = loggerClass.getDeclaredConstructor(Class.class)
 						.newInstance(cls);
 				
 				map.put(cls, logObj);
@@ -47,10 +47,10 @@ public class LogFactory {
 			return map.get(clsname);
 		else
 			try {
-				Class<? extends Logger> logger = 
+				Class<? extends Logger> loggerClass = 
 						Class.forName(Configuration.configure().logger_classname).asSubclass(Logger.class);
 				// Here the constructor must take a String.
-				Logger logObj = logger.getDeclaredConstructor(String.class)
+				Logger logObj = loggerClass.getDeclaredConstructor(String.class)
 						.newInstance(clsname);
 				
 				map.put(clsname, logObj);

@@ -64,8 +64,7 @@ public class RMIRegister implements RmiMessageBundle {
 	 */
 	private static Registry getRegistry(String host, int port) throws RemoteException {
 		if (map.containsKey(port)) {
-			Registry registry = LocateRegistry.getRegistry(host, port);
-			return registry;
+			return LocateRegistry.getRegistry(host, port);
 		}
 
 		Registry registry;

@@ -54,8 +54,7 @@ public class Crypto {
 		byte[] encrypted = cipher.doFinal(byteText);
 
 		Base64.Encoder encoder = Base64.getMimeEncoder();
-		String encodedText = encoder.encodeToString(encrypted);
-		return encodedText;
+		return encoder.encodeToString(encrypted);
 	}
 
 	/**

@@ -77,7 +77,7 @@ public class ObjectUtil {
 	 */
 	public static <T> T nvl(T t,T dft) {
 		if(empty(t)){
-			return (T)dft;
+			return dft;
 		}
 		return t;
 	}

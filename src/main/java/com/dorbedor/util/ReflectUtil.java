@@ -230,7 +230,7 @@ public class ReflectUtil {
 			try {
 				type1 = type1.isPrimitive() ? type1 : (Class<?>) type1.getField("TYPE").get(null);
 				type2 = type2.isPrimitive() ? type2 : (Class<?>) type2.getField("TYPE").get(null);
-				return type1 == type2 ? true : false;
+				return type1 == type2;
 			} catch (Exception e) {
 				return false;
 			}

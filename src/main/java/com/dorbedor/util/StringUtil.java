@@ -76,23 +76,20 @@ public class StringUtil {
 	public static String cutstring(String source, int len, String sym) {
 		if (source == null)
 			return source;
-		int ll;
-		String tt;
+		String letter;
 		if (sym == null)
 			sym = "...";
 		StringBuilder sb = new StringBuilder();
 		int l = 0;
 		int tlen = source.length();
 		for (int i = 0; i < tlen; i++) {
-			tt = source.substring(i, i + 1);
-			tt = tt + "";
+			letter = source.substring(i, i + 1);
 			// Width is the byte length in the platform default charset, so a Chinese character
 			// counts 2 in GBK but 3 in UTF-8. sym is added only on truncation and is not counted
 			// in len: "abcdef" with len 3 gives "abc...".
-			ll = tt.getBytes().length;
-			l += ll;
+			l += letter.getBytes().length;
 			if (l <= len) {
-				sb.append(tt);
+				sb.append(letter);
 			} else {
 				sb.append(sym);
 				break;

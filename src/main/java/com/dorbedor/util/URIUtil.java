@@ -10,14 +10,14 @@ import java.net.URL;
 
 public class URIUtil {
 	public static int getResponseCode(String url) throws IOException {
-		URL irl = new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) irl.openConnection();
+		URL address = new URL(url);
+		HttpURLConnection conn = (HttpURLConnection) address.openConnection();
 		return conn.getResponseCode();
 	}
 
 	public static boolean wget(String url, String localpath) throws IOException {
-		URL irl = new URL(url);
-		HttpURLConnection conn = (HttpURLConnection) irl.openConnection();
+		URL address = new URL(url);
+		HttpURLConnection conn = (HttpURLConnection) address.openConnection();
 		File localFile = new File(localpath);
 		// Never overwrites an existing file; returns false before any data is read.
 		if (localFile.exists() && localFile.isFile())
@@ -25,7 +25,7 @@ public class URIUtil {
 		if (localFile.isDirectory()) {
 			// With a directory target the file name is the last URL path segment, which is empty
 			// for a URL ending in "/".
-			String f = irl.getPath().substring(irl.getPath().lastIndexOf("/") + 1);
+			String f = address.getPath().substring(address.getPath().lastIndexOf("/") + 1);
 			localFile = new File(localFile, f);
 		}
 		BufferedInputStream is = null;
@@ -40,8 +40,6 @@ public class URIUtil {
 				os.write(buffer, 0, length);
 			}
 			os.flush();
-		} catch (IOException ioe) {
-			throw ioe;
 		} finally {
 			if (os != null)
 				os.close();

@@ -108,8 +108,6 @@ public class XMLCacheFactory {
                 }
                 doc = createBuilder().build(stream);
                 cacheDocument(cache_key,doc,System.currentTimeMillis());
-            }catch(IOException io){
-                throw io;
             }finally{
                 if(stream!=null){
                     try{

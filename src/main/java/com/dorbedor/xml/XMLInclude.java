@@ -98,8 +98,6 @@ public class XMLInclude {
             byte_in = new ByteArrayInputStream(new String(xml).getBytes(encoding));
 
             result = builder.build(byte_in);
-        }catch(Exception e){
-            throw e;
         }finally{
             if(byte_out!=null){
                 try{
@@ -174,7 +172,7 @@ public class XMLInclude {
                         throw new RuntimeException(e);
                     }
                 }else{
-                    child = resolveElement((Element) child,include_elements);
+                    child = resolveElement(elem,include_elements);
                 }
             }else{
                 // Text, comments and other content are cloned as well, keeping the original
