@@ -191,7 +191,7 @@ public class BeanUtil {
 			return ((BeanInstance)(cls.getAnnotation(Bean.class).instance().newInstance())).newInstance(cls);
 		}else{
 			// Otherwise the class needs an accessible no-argument constructor.
-			return (T) cls.newInstance();
+			return cls.newInstance();
 		}
 	}
 	

@@ -147,8 +147,8 @@ public class HTTPServletRequestWrapper extends HttpServletRequestWrapper{
 	private static HttpServletRequest getClassHttpServletRequest(final HttpServletRequest request) {
 		// Only one level of wrapping is removed.
 		if(request instanceof HttpServletRequestWrapper){
-			HttpServletRequestWrapper hrw = (HttpServletRequestWrapper)request;
-			return (HttpServletRequest)hrw.getRequest();
+			HttpServletRequestWrapper wrapper = (HttpServletRequestWrapper)request;
+			return (HttpServletRequest)wrapper.getRequest();
 			
 		}
 		return request;

@@ -250,10 +250,10 @@ public class StringUtil {
 	 */
 	public static String bind(String str, String delimiter, int n) {
 		StringBuilder sb = new StringBuilder();
-		int c1 = n - 1;
+		int last = n - 1;
 		for (int i = 0; i < n; i++) {
 			sb.append(str);
-			if (i != c1)
+			if (i != last)
 				sb.append(delimiter);
 		}
 		return sb.toString();
